@@ -1,0 +1,40 @@
+package com.bridabex.api;
+
+import com.bridabex.common.GsonUtil;
+import com.bridabex.context.ContextHolderDB;
+import com.bridabex.db.DBUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class SNTest {
+	
+	public static void main(String[] args) {
+		try {
+			DBUtil dbUtil = ContextHolderDB.getContext();
+			
+			
+			String sql = "select * from sn_sys_user";
+			
+			//方式1
+			HashMap<String, Object> params = new HashMap<String, Object>();
+			ArrayList<HashMap<String, Object>> t = new  ArrayList<HashMap<String, Object>>(); 
+			//查询数据
+			t = dbUtil.query(sql, params, 0, 0, new HashMap<String, Object>());
+			System.out.println(GsonUtil.toJson(t));
+
+			//方式2
+			ArrayList<Object[]> t1  = new ArrayList<Object[]>();
+			//查询数据  
+			t1 = dbUtil.query(sql, params, 0, 0, new Object[0]);
+			System.out.println(GsonUtil.toJson(t1));
+			
+			
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		
+	}	
+	
+}

@@ -1,0 +1,18 @@
+package com.bridabex.log;
+
+import com.bridabex.Supper;
+
+public class LogTest extends Supper{
+
+	public static void main(String[] args) {
+		
+		new LogTest().ss();
+	}
+	private void ss(){
+		// Logs the log directory, then one message at each level.
+		logger.info(logPath);
+		logger.error("errorerrorerrorerrorerrorerror");
+		logger.warn("warnwarnwarnwarnwarnwarnwarn");
+		logger.debug("debugdebugdebugdebugdebugdebugdebugdebugdebugdebug");
+	}
+}
