@@ -1,6 +1,6 @@
 package com.bridabex;
 
-import com.sn.util.security.EncryptMD5;
+import com.bridabex.security.EncryptMD5;
 import com.bridabex.common.PathUtil;
 
 /**

@@ -1,6 +1,6 @@
 package com.bridabex.MainFrame;
 
-import com.sn.util.file.FileUtil;
+import com.bridabex.common.FileUtil;
 import com.bridabex.SupperI;
 import com.bridabex.common.StringUtils;
 

@@ -3,7 +3,11 @@ package com.bridabex.PackageScanner;
 import com.bridabex.annotation.SN_Alias;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.HashMap;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 public class AnnotationScanner {
 
@@ -28,8 +32,8 @@ public class AnnotationScanner {
 		Method[] methods = cls.getMethods();  
 		for (Method method : methods) {
 			method.getParameters();
-			boolean isRequestOK = false;
-			boolean isResponseOK = false;
+			boolean isRequestOK = Arrays.asList(method.getParameterTypes()).contains(HttpServletRequest.class);
+			boolean isResponseOK = Arrays.asList(method.getParameterTypes()).contains(HttpServletResponse.class);
 			SN_Alias alias_mtd = method.getAnnotation(SN_Alias.class);
 			// A method alias replaces only the method part of the key. The class part is still
 			// added in front.

@@ -1,6 +1,6 @@
 package com.bridabex.api;
 
-import com.bridabex.common.GsonUtil;
+import com.sn.util.json.JsonUtil;
 import com.bridabex.context.ContextHolderDB;
 import com.bridabex.db.DBUtil;
 
@@ -21,13 +21,13 @@ public class SNTest {
 			ArrayList<HashMap<String, Object>> t = new  ArrayList<HashMap<String, Object>>(); 
 			//查询数据
 			t = dbUtil.query(sql, params, 0, 0, new HashMap<String, Object>());
-			System.out.println(GsonUtil.toJson(t));
+			System.out.println(JsonUtil.parseString(t));
 
 			//方式2
 			ArrayList<Object[]> t1  = new ArrayList<Object[]>();
 			//查询数据  
 			t1 = dbUtil.query(sql, params, 0, 0, new Object[0]);
-			System.out.println(GsonUtil.toJson(t1));
+			System.out.println(JsonUtil.parseString(t1));
 			
 			
 		} catch (Exception e) {

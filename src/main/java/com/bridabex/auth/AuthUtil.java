@@ -1,8 +1,8 @@
 package com.bridabex.auth;
 
-import com.sn.util.date.DateUtil;
+import com.bridabex.date.DateUtil;
 import com.sn.util.json.JsonUtil;
-import com.sn.util.security.EncryptRSA;
+import com.bridabex.security.EncryptRSA;
 import com.bridabex.Supper;
 import com.bridabex.exception.AuthException;
 

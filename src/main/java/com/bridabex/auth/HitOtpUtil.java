@@ -1,6 +1,6 @@
 package com.bridabex.auth;
 
-import com.sn.util.security.EncryptMD5;
+import com.bridabex.security.EncryptMD5;
 
 public class HitOtpUtil {
 	public static String getOtpCode(String user, String password, String hit_code) {

@@ -33,9 +33,9 @@ public class CompilerUtil {
 		for (String dir : jar_dir_list) {
 			getJarFiles(dir, classpathList);
 		}
-		String classpath = t + ";";
+		String classpath = t + File.pathSeparator;
 		for (String string : classpathList) {
-			classpath += "/" + string.replace("\\", "/") + ";";
+			classpath += "/" + string.replace("\\", "/") + File.pathSeparator;
 		}
 		Iterable<String> options = Arrays.asList("-Xlint:unchecked", // 为确定不安全的操作提供详细的源代码警告
 				"-d", tarPath, "-classpath", classpath);

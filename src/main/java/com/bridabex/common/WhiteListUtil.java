@@ -106,6 +106,10 @@ public class WhiteListUtil extends Supper
 
 	public static void add(String ip, Type type) throws UnsupportedEncodingException, IOException
 	{
+		if (!isInit)
+		{
+			init();
+		}
 		// The IPv6 loopback address is never stored.
 		if ("0:0:0:0:0:0:0:1".equals(ip))
 		{
@@ -144,6 +148,10 @@ public class WhiteListUtil extends Supper
 
 	public static void del(String ip, Type type) throws UnsupportedEncodingException, IOException
 	{
+		if (!isInit)
+		{
+			init();
+		}
 		if (type == Type.white)
 		{
 			if (whiteList.contains(ip))
@@ -164,6 +172,10 @@ public class WhiteListUtil extends Supper
 
 	public static HashMap<String, Vector<String>> getList() throws IOException
 	{
+		if (!isInit)
+		{
+			init();
+		}
 		// The map holds the live lists, so changes made through it reach the checks.
 		HashMap<String, Vector<String>> map = new LinkedHashMap<String, Vector<String>>();
 		map.put("white", whiteList);

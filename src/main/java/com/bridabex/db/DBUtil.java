@@ -171,7 +171,7 @@ public class DBUtil extends Supper implements DBUtilSupper{
 		if (max==0) {
 			//如果等于0，取所有
 			pageSql.append(sql);
-		}else if (driver.contains("oracle")) {
+		}else if (getDriver().contains("oracle")) {
 			pageSql.append(" select * from ( select temp.*, rownum row_id from ( ");
 			pageSql.append(sql);
 			pageSql.append(" ) temp where rownum <= ").append(max);

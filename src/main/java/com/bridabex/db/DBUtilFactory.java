@@ -3,7 +3,7 @@ package com.bridabex.db;
 import com.alibaba.druid.pool.DruidDataSource;
 import com.sn.util.base64.Base64Util;
 import com.sn.util.json.JsonUtil;
-import com.sn.util.security.EncryptMD5;
+import com.bridabex.security.EncryptMD5;
 import com.bridabex.Supper;
 import com.bridabex.common.StatusUtil;
 
@@ -150,7 +150,8 @@ public class DBUtilFactory extends Supper {
             if ("LOCAL".equalsIgnoreCase(name)) {
                 return null;
             }
-            return druidDataSourceMap.put(name, getDataSource(properties));
+            druidDataSourceMap.put(name, getDataSource(properties));
+            return druidDataSourceMap.get(name);
         } catch (Exception e) {
             // getDataSource(Properties) registers the pool under its URL before configuring it.
             // Both keys are cleared so a failed pool is not returned from the cache later.

@@ -1,8 +1,8 @@
 package com.bridabex.engine;
 
 import com.alibaba.druid.support.json.JSONUtils;
-import com.sn.util.date.DateUtil;
-import com.sn.util.file.FileUtil;
+import com.bridabex.date.DateUtil;
+import com.bridabex.common.FileUtil;
 import com.sn.util.json.JsonUtil;
 import com.task.system.config.Services;
 import com.task.system.config.Task;

@@ -1,6 +1,6 @@
 package com.bridabex.engine;
 
-import com.sn.util.file.FileUtil;
+import com.bridabex.common.FileUtil;
 import com.sn.util.json.JsonUtil;
 import com.bridabex.auth.AuthUtil;
 import com.bridabex.common.StringUtils;

@@ -1,7 +1,7 @@
 package com.task.system.design;
 
 import com.sn.util.base64.Base64Util;
-import com.sn.util.file.FileUtil;
+import com.bridabex.common.FileUtil;
 import com.bridabex.PackageScanner.PackageScanner;
 import com.bridabex.common.CompilerUtil;
 import com.bridabex.common.StringUtils;
@@ -29,11 +29,11 @@ public class Task extends PageEngine {
     public Object doList(HttpServletRequest request, HttpServletResponse response) {
         ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
         try {
-            PackageScanner scan = new PackageScanner("com.task", Pattern.compile("\\S*.Task"));
+            PackageScanner scan = new PackageScanner("com.task", Pattern.compile("\\S*.Task.class"));
             List<String> fullyQualifiedClassNameList = scan.getFileList();
             for (String classname : fullyQualifiedClassNameList) {
                 HashMap<String, Object> bean = new HashMap<>();
-                String tmp = classname;
+                String tmp = classname.replace(".class", "");
                 bean.put("D_FORM_CATEGORY", tmp);
                 try {
                     bean.put("D_FORM_NAME", "");

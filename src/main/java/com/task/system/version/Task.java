@@ -1,6 +1,6 @@
 package com.task.system.version;
 
-import com.sn.util.file.FileUtil;
+import com.bridabex.common.FileUtil;
 import com.bridabex.Supper;
 import com.bridabex.common.StringUtils;
 import com.bridabex.engine.PageEngine;

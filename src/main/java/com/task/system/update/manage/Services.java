@@ -1,8 +1,8 @@
 package com.task.system.update.manage;
 
-import com.sn.util.security.EncryptMD5;
-import com.sn.util.tree.TreeNode;
-import com.sn.util.tree.TreeUtil;
+import com.bridabex.security.EncryptMD5;
+import com.bridabex.tree.TreeNode;
+import com.bridabex.tree.TreeUtil;
 import com.bridabex.services.SupperServices;
 
 import java.io.File;

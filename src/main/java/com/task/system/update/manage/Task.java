@@ -1,7 +1,7 @@
 package com.task.system.update.manage;
 
 import com.sn.util.json.JsonUtil;
-import com.sn.util.tree.TreeNode;
+import com.bridabex.tree.TreeNode;
 import com.bridabex.auth.AuthUtil;
 import com.bridabex.common.HTTPClientUtil;
 import com.bridabex.engine.JsonMessageBean;
