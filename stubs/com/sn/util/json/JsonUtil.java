@@ -5,8 +5,11 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
 import com.google.gson.reflect.TypeToken;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -15,10 +18,15 @@ import java.util.Map;
 /**
  * Stand-in for the maker's JSON helper, which is not published: it hands every call on to Gson.
  * Transient fields stay out. A JSON object read into an Object-typed place comes back as a
- * HashMap, an array as an ArrayList, a number as a Double.
+ * HashMap, an array as an ArrayList, a number as a Double. Dates (java.util and the JDBC
+ * driver's LocalDateTime) are written as yyyy-MM-dd HH:mm:ss.
  */
 public class JsonUtil {
+	private static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 	private static final Gson gson = new GsonBuilder()
+			.setDateFormat(DATE_FORMAT)
+			.registerTypeAdapter(LocalDateTime.class, (JsonSerializer<LocalDateTime>) (date, type, context) ->
+					new JsonPrimitive(date.format(DateTimeFormatter.ofPattern(DATE_FORMAT))))
 			.registerTypeAdapter(Object.class, (JsonDeserializer<Object>) (json, type, context) -> toObject(json))
 			.create();
 

@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -102,7 +103,7 @@ public final class PageServlet extends HttpServlet {
 				String param_ = path.split("/param/")[1];
 				String param = param_.split("/")[0];
 				if(StringUtils.isNotEmpty(param_)){
-					HashMap fromJson = (HashMap) JsonUtil.parseObject(param, HashMap.class);
+					HashMap fromJson = (HashMap) JsonUtil.parseObject(URLDecoder.decode(param, "utf-8"), HashMap.class);
 					paramMap.putAll(fromJson);
 				}
 			}

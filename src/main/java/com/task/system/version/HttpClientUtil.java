@@ -28,7 +28,7 @@ public class HttpClientUtil {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return "0.0.0";
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
         }
         return "0.0.0";
@@ -49,7 +49,7 @@ public class HttpClientUtil {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return "0.0.0";
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
         }
         return "0.0.0";
