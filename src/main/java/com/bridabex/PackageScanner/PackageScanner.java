@@ -117,7 +117,7 @@ public class PackageScanner {
             // Entry paths become dotted names, so "com/task/A.class" is compared as
             // "com.task.A.class".
             String name_ = entry.getName().replace('/', '.');
-            if (name_.endsWith(".class")&&name_.startsWith(packageName)) {
+            if (name_.endsWith(".class")&&name_.startsWith(packageName+".")&&(recursive||name_.lastIndexOf('.', name_.length()-7)==packageName.length())) {
 				jarEntryList.add(name_);
             }
         }

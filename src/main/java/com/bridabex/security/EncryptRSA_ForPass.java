@@ -70,17 +70,18 @@ public class EncryptRSA_ForPass {
             int offSet = 0;
             byte[] cache;
             int i=0;
-            // 分段解密，每段最多16字节，并去掉首尾空白
+            int block = (((RSAPrivateKey) privateKey).getModulus().bitLength() + 7) / 8;
+            // 分段解密，每段为密钥长度（字节），并去掉首尾空白
             while ( inputLen-offSet>0 ){
-                if ( inputLen-offSet>16 ){
-                    cache = cipher.doFinal( encrypted, offSet,16 );
+                if ( inputLen-offSet>block ){
+                    cache = cipher.doFinal( encrypted, offSet,block );
                 }else{
                     cache = cipher.doFinal( encrypted, offSet,inputLen-offSet );
                 }
                 cache=new String(cache).trim().getBytes();
                 out.write( cache,0,cache.length );
                 i++;
-                offSet=i*16;                
+                offSet=i*block;                
             }
             byte[] decryptedData = out.toByteArray();
             try {
