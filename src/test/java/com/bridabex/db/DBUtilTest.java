@@ -1,0 +1,105 @@
+package com.bridabex.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.bridabex.Supper;
+import com.bridabex.api.SNTest;
+import com.bridabex.context.ContextHolderDB;
+import com.bridabex.engine.RequestPage;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Properties;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Job 17 against the MariaDB of db.SYSTEM.properties: DBUtil and DBUtilFactory, and SNTest's main.
+ */
+public class DBUtilTest {
+	private static DBUtil db;
+
+	@BeforeClass
+	public static void rows() throws Exception {
+		// the thread's first DBUtil: its pool comes from getDataSource(name)
+		db = ContextHolderDB.getContext();
+		db.execute("drop table if exists it_rows", new Object[0]);
+		db.execute("create table it_rows (n integer, name varchar(20))", new Object[0]);
+		for (int n = 1; n <= 5; n++) {
+			HashMap<String, Object> row = new HashMap<>();
+			row.put("n", n);
+			row.put("name", "row" + n);
+			assertEquals(1, db.execute("insert into it_rows (n, name) values ({n}, {name})", row));
+		}
+	}
+
+	@Test
+	public void queryPagesByTheDriverAndNamesParameters() throws Exception {
+		RequestPage page = new RequestPage();
+		page.setCurrentPage(2);
+		page.setPageSize(2);
+		HashMap<String, Object> param = new HashMap<>();
+		param.put("min", 0);
+		ArrayList<HashMap<String, Object>> rows = db.query("select n from it_rows where n > {min} order by n", param, page.getMin(), page.getMax());
+		assertEquals("[{N=3}, {N=4}]", rows.toString());
+		// size 0 reads every row
+		assertEquals(5, db.query("select n from it_rows", new Object[0], 0, 0).size());
+	}
+
+	@Test
+	public void arrayRowsAreLedByTheColumnNames() throws Exception {
+		ArrayList<Object[]> rows = db.query("select n, name from it_rows where n = ?", new Object[] {2}, 0, 0, new Object[0]);
+		assertEquals("[N, NAME]", Arrays.toString(rows.get(0)));
+		assertEquals("[2, row2]", Arrays.toString(rows.get(1)));
+	}
+
+	@Test
+	public void factoryGivesOnePoolPerUrlAndKeepsSettings() throws Exception {
+		Properties system = DBUtilFactory.loadProperties("SYSTEM");
+		assertNotNull(DBUtilFactory.getDataSource("SYSTEM"));
+		assertSame(DBUtilFactory.getDataSource("SYSTEM"), DBUtilFactory.getDataSource(system.getProperty("DB.driver"),
+				system.getProperty("DB.url"), system.getProperty("DB.user"), system.getProperty("DB.pass")));
+		assertEquals("******", DBUtilFactory.query("SYSTEM").get("pass"));
+
+		new File(Supper.configPath).mkdirs();
+		HashMap<String, String> settings = DBUtilFactory.query("SYSTEM");
+		settings.put("pass", "secret");
+		DBUtilFactory.save("ittest", settings);
+		assertEquals("c2VjcmV0", DBUtilFactory.loadProperties("ittest").getProperty("DB.pass"));
+		settings.put("pass", "******");
+		settings.put("user", "other");
+		DBUtilFactory.save("ittest", settings);
+		assertEquals("c2VjcmV0", DBUtilFactory.loadProperties("ittest").getProperty("DB.pass"));
+		assertEquals("other", DBUtilFactory.loadProperties("ittest").getProperty("DB.user"));
+		assertTrue(DBUtilFactory.getDbNameList().containsAll(Arrays.asList("SYSTEM", "ittest")));
+
+		DBUtilFactory.deleteDataSource("ittest");
+		assertFalse(DBUtilFactory.getDbNameList().contains("ittest"));
+	}
+
+	@Test
+	public void snTestMainPrintsBothRowForms() throws Exception {
+		db.execute("drop table if exists sn_sys_user", new Object[0]);
+		db.execute("create table sn_sys_user (user_id varchar(20))", new Object[0]);
+		db.execute("insert into sn_sys_user values (?)", new Object[] {"u1"});
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true, "utf-8"));
+		try {
+			SNTest.main(new String[0]);
+		} finally {
+			System.setOut(out);
+		}
+		String lines = printed.toString("utf-8");
+		assertTrue(lines, lines.contains("[{\"USER_ID\":\"u1\"}]") && lines.contains("[[\"USER_ID\"],[\"u1\"]]"));
+	}
+}
