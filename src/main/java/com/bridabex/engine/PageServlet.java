@@ -305,6 +305,9 @@ public final class PageServlet extends HttpServlet {
 			} else if (e instanceof ClassNotFoundException) {
 				throw new Exception("系统无法找到类资源，请检查你的地址是否正确.");
 			} else if (e instanceof InvocationTargetException) {
+				if (e.getCause() instanceof NoLoginException) {
+					throw (NoLoginException) e.getCause();
+				}
 				throw new Exception("系统编译错误，请系统管理员.");
 			} else {
 				throw new Exception(methodName+"Exception:" + e.getMessage());

@@ -31,6 +31,7 @@ public class PageServletTest {
 	private final HashMap<String, Object> attributes = new HashMap<>();
 	private final HashMap<String, String> headers = new HashMap<>();
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+	private String accept = "application/json";
 
 	/** one request to /app/<path>, parameters as name, value pairs; gives what was written */
 	private String send(String path, String... params) throws Exception {
@@ -42,7 +43,7 @@ public class PageServletTest {
 			switch (name) {
 			case "getRequestURI": return "/app/" + path;
 			case "getContextPath": return "/app";
-			case "getHeader": return "application/json";
+			case "getHeader": return accept;
 			case "getScheme": return "http";
 			case "getServerName": return "localhost";
 			case "getServerPort": return 80;
@@ -114,12 +115,22 @@ public class PageServletTest {
 		Files.write(file.toPath(), "content".getBytes());
 		assertEquals("content", send("task/test/fn/toFile", "path", file.getPath()));
 		assertEquals("application/force-download", headers.get("Content-Type"));
+		// start ran before the method: it copies the parameters into attributes
+		assertEquals(file.getPath(), attributes.get("path"));
 	}
 
 	@Test
 	public void pageOnRootForwardsToIndexJsp() throws Exception {
 		send("task/test/fn/toIndex");
 		assertEquals("/index.jsp", attributes.get("forward"));
+	}
+
+	@Test
+	public void noLoginForwardsToLoginJsp() throws Exception {
+		accept = "text/html";
+		send("task/test/fn/toLogin");
+		assertEquals("/login.jsp", attributes.get("forward"));
+		assertTrue(("" + attributes.get("error_message")).endsWith("出现错误:login first"));
 	}
 
 	@Test

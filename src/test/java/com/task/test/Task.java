@@ -1,6 +1,7 @@
 package com.task.test;
 
 import com.bridabex.engine.PageEngine;
+import com.bridabex.exception.NoLoginException;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -27,6 +28,10 @@ public class Task extends PageEngine {
 
 	public Object toFile(HttpServletRequest request, HttpServletResponse response) {
 		return file(getParam(request, "path"));
+	}
+
+	public Object toLogin(HttpServletRequest request, HttpServletResponse response) throws NoLoginException {
+		throw new NoLoginException("login first");
 	}
 
 	public Object toIndex(HttpServletRequest request, HttpServletResponse response) {
