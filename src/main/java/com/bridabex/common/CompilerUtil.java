@@ -15,34 +15,35 @@ import javax.tools.ToolProvider;
 public class CompilerUtil {
 	public static Boolean compiler(String className, String classContent, String tarPath) throws Exception {
 		JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
-		StandardJavaFileManager fileManager = compiler.getStandardFileManager(null, null, null);
+		try (StandardJavaFileManager fileManager = compiler.getStandardFileManager(null, null, null)) {
 
-		StringObject so = new StringObject(className, classContent);
-		JavaFileObject o = so;
-		Iterable<? extends JavaFileObject> files = Collections.singletonList(o);
-		System.out.println("配置class文件输出路径:" + tarPath);
-		String t = URLDecoder
-				.decode(Thread.currentThread().getContextClassLoader().getResource("/").getPath(), "utf8");
-		ArrayList<String> classpathList = new ArrayList<String>();
-		ArrayList<String> jar_dir_list = new ArrayList<String>();
+			StringObject so = new StringObject(className, classContent);
+			JavaFileObject o = so;
+			Iterable<? extends JavaFileObject> files = Collections.singletonList(o);
+			System.out.println("配置class文件输出路径:" + tarPath);
+			String t = URLDecoder
+					.decode(Thread.currentThread().getContextClassLoader().getResource("/").getPath(), "utf8");
+			ArrayList<String> classpathList = new ArrayList<String>();
+			ArrayList<String> jar_dir_list = new ArrayList<String>();
 
-		String tomcat_lib = "/" + new File(t).getParentFile().getParentFile().getParentFile().getParentFile()
-				.getAbsolutePath().replace("\\", "/") + "/lib/";
-		jar_dir_list.add(tomcat_lib);
-		jar_dir_list.add(t.replace("classes", "lib"));
-		for (String dir : jar_dir_list) {
-			getJarFiles(dir, classpathList);
+			String tomcat_lib = "/" + new File(t).getParentFile().getParentFile().getParentFile().getParentFile()
+					.getAbsolutePath().replace("\\", "/") + "/lib/";
+			jar_dir_list.add(tomcat_lib);
+			jar_dir_list.add(t.replace("classes", "lib"));
+			for (String dir : jar_dir_list) {
+				getJarFiles(dir, classpathList);
+			}
+			String classpath = t + File.pathSeparator;
+			for (String string : classpathList) {
+				classpath += "/" + string.replace("\\", "/") + File.pathSeparator;
+			}
+			Iterable<String> options = Arrays.asList("-Xlint:unchecked", // 为确定不安全的操作提供详细的源代码警告
+					"-d", tarPath, "-classpath", classpath);
+			JavaCompiler.CompilationTask task = compiler.getTask(null, fileManager, null, options, null, files);
+
+			Boolean result = task.call();
+			return result;
 		}
-		String classpath = t + File.pathSeparator;
-		for (String string : classpathList) {
-			classpath += "/" + string.replace("\\", "/") + File.pathSeparator;
-		}
-		Iterable<String> options = Arrays.asList("-Xlint:unchecked", // 为确定不安全的操作提供详细的源代码警告
-				"-d", tarPath, "-classpath", classpath);
-		JavaCompiler.CompilationTask task = compiler.getTask(null, fileManager, null, options, null, files);
-
-		Boolean result = task.call();
-		return result;
 	}
 
 	private static File[] getJarFiles(String jarPath, final ArrayList<String> jarsList) throws Exception {

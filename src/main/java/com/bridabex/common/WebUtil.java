@@ -28,15 +28,14 @@ public class WebUtil {
 		try {
 			BufferedReader br = new BufferedReader(new InputStreamReader(request.getInputStream(), StandardCharsets.UTF_8));
 			StringBuffer sb = new StringBuffer();
-			String temp;
-			while ((temp = br.readLine()) != null) {
-				sb.append(temp);
+			char[] temp = new char[1024];
+			for (int n = br.read(temp); n != -1; n = br.read(temp)) {
+				sb.append(temp, 0, n);
 			}
 			br.close();
 			return sb.toString();
 		} catch (Exception e) {
-			e.printStackTrace();
-			return "Exception:" + e.getMessage();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -104,9 +103,11 @@ public class WebUtil {
 				out = response.getOutputStream();
 				out.write(b);
 			} catch (Exception e) {
-				return;
+				e.printStackTrace();
 			} finally {
-				out.close();
+				if (out != null) {
+					out.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -155,9 +156,11 @@ public class WebUtil {
 				response.setHeader("content-disposition", "attachment;filename=" + URLEncoder.encode(filename, "UTF-8"));
 				out.write(b);
 			} catch (Exception e) {
-				return;
+				e.printStackTrace();
 			} finally {
-				out.close();
+				if (out != null) {
+					out.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -183,9 +186,11 @@ public class WebUtil {
 				out = response.getWriter();
 				out.write(info);
 			} catch (Exception e) {
-				return;
+				e.printStackTrace();
 			} finally {
-				out.close();
+				if (out != null) {
+					out.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

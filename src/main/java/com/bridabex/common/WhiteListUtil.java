@@ -22,7 +22,7 @@ import org.slf4j.LoggerFactory;
 public class WhiteListUtil extends Supper
 {
 	private static final Logger logger = LoggerFactory.getLogger(WhiteListUtil.class);
-	private static boolean isInit = false;
+	private static volatile boolean isInit = false;
 
 	public enum Type
 	{
@@ -195,25 +195,34 @@ public class WhiteListUtil extends Supper
 	}
 
 	@SuppressWarnings("unchecked")
-	private static void init() throws IOException
+	private static synchronized void init() throws IOException
 	{
-		// Set before reading, so init runs only once even if the read throws.
-		isInit = true;
-		whiteList.clear();
-		blackList.clear();
-		byte[] read = FileUtil.read(configFilePath);
-		String json = new String(read, "utf-8");
-
-		LinkedTreeMap<String, ArrayList<String>> m = new Gson().fromJson(json, LinkedTreeMap.class);
-		// An empty file parses to null and leaves both lists empty.
-		if (m == null)
+		if (isInit)
 		{
 			return;
 		}
-		ArrayList<String> white = m.get("white");
-		ArrayList<String> black = m.get("black");
+		// Set once the lists are read (in finally), so init runs only once even if the read throws.
+		try
+		{
+			whiteList.clear();
+			blackList.clear();
+			byte[] read = FileUtil.read(configFilePath);
+			String json = new String(read, "utf-8");
 
-		whiteList.addAll(white);
-		blackList.addAll(black);
+			LinkedTreeMap<String, ArrayList<String>> m = new Gson().fromJson(json, LinkedTreeMap.class);
+			// An empty file parses to null and leaves both lists empty.
+			if (m == null)
+			{
+				return;
+			}
+			ArrayList<String> white = m.get("white");
+			ArrayList<String> black = m.get("black");
+
+			whiteList.addAll(white);
+			blackList.addAll(black);
+		} finally
+		{
+			isInit = true;
+		}
 	}
 }

@@ -102,8 +102,7 @@ public class XmlToStringUtil {
 	public String getResourse() throws IOException{
 		// Name is resolved relative to this class's package.
 		InputStream resourceAsStream = this.getClass().getResourceAsStream("test.xml");
-		byte[] bytes = new byte[resourceAsStream.available()];
-		resourceAsStream.read(bytes);
+		byte[] bytes = FileUtil.read(resourceAsStream);
 		// Decodes with the platform default charset.
 		String xml = new String(bytes);		
 		return xml;

@@ -26,6 +26,7 @@ import com.bridabex.mess.Message;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.NoSuchAlgorithmException;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public abstract class PageEngine extends Supper  implements PageSupper
 		}
 		else if (t == String.class)
 		{
-			return (T) properties.getProperty(key, "");
+			return (T) properties.getProperty(key, defaultValue);
 		}
 		else
 		{
@@ -152,7 +153,7 @@ public abstract class PageEngine extends Supper  implements PageSupper
 
 	public ResourcesBean html(String content)
 	{
-		return new ResourcesBean("", content.getBytes());
+		return new ResourcesBean("", content.getBytes(StandardCharsets.UTF_8));
 	}
 
 	public ResourcesBean image_jpg(String filename, byte[] content)
@@ -358,7 +359,7 @@ public abstract class PageEngine extends Supper  implements PageSupper
 	@Override
 	public Object toDel(HttpServletRequest request, HttpServletResponse response)
 	{
-		if (request.getParameter("GUID_").split(",").length > 1)
+		if (getParam(request, "GUID_").split(",").length > 1)
 		{
 			request.setAttribute("batch", "(批量)");
 		}
@@ -441,7 +442,8 @@ public abstract class PageEngine extends Supper  implements PageSupper
 			}
 		} catch (Exception e)
 		{
-			return message_success(map);
+			logger.error(e.getMessage(), e);
+			return message_error(e.getMessage());
 		}
 		return message_success(map);
 	}
@@ -574,6 +576,7 @@ public abstract class PageEngine extends Supper  implements PageSupper
 					ArrayList<SupperField> columnList = new ArrayList<>();
 					ArrayList<Field_Order> orderList = new ArrayList<>();
 					HashMap<String, Object> param = new HashMap<>(paramMap);
+					param.put("GUID_", guid);
 					for (Field field : fields)
 					{
 						if (DataType.Date.equals(field.getDataType()))
@@ -590,7 +593,7 @@ public abstract class PageEngine extends Supper  implements PageSupper
 							t += " or " + field.getName() + "={" + field.getName() + "}";
 						}
 					}
-					String cond = "status_=1 and (" + t + ") ";
+					String cond = "status_=1 and guid_<>{GUID_} and (" + t + ") ";
 					ArrayList<HashMap<String, Object>> list = getForm().list(sn, columnList, cond, orderList, param, 0, 10);
 					if (list.size() > 0)
 					{

@@ -36,8 +36,6 @@ public class PageEngineUtil extends Supper {
 			try {
 				owner = (PageEngine) Class.forName(className).newInstance();
 				owner.setSn(sn);
-				//发布器初始化
-				PageEngineUtil.map.put(className, owner);
 				//系统初始化
 				try {
 					owner.initBase();
@@ -55,6 +53,8 @@ public class PageEngineUtil extends Supper {
 				} catch (Exception e) {
 					throw new Exception("系统初始化init失败", e);
 				}
+				//发布器初始化
+				PageEngineUtil.map.put(className, owner);
 			} catch (Exception e) {
 				logger.error("请求地址类[" + className + "]不正确:" + e.getMessage());
 				throw new Exception("请求地址类[" + className + "]不正确");

@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.UUID;
+import java.util.regex.Matcher;
 
 import javax.servlet.ServletException;
 import javax.servlet.annotation.WebServlet;
@@ -28,6 +29,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.web.util.HtmlUtils;
 
 /**
  * 发布器.
@@ -75,9 +77,12 @@ public final class PageServlet extends HttpServlet {
 			WebUtil.image(contentType, response, file.getName(), read);
 			return;
 		}
+		if(is!=null){
+			is.close();
+		}
 
 		//解析taskPath
-		String taskPath = path.split("fn/")[0]+"/";
+		String taskPath = path.split("fn/")[0].split("/param/")[0]+"/";
 		taskPath = taskPath.replaceAll("/+", "/");//去掉所有的双//
 		//解析ClassName
 		String className = ("com."+taskPath.replace("/",".")+".Task").replaceAll("\\.+", ".");
@@ -212,7 +217,7 @@ public final class PageServlet extends HttpServlet {
 						if(resources.getContentType().contains("image")){
 							WebUtil.image(response, resources.getFilename(), content);
 						}else{
-							WebUtil.html(response, replaceContext(new String(content),request));
+							WebUtil.html(response, replaceContext(new String(content, StandardCharsets.UTF_8),request));
 						}
 					}else{
 						WebUtil.json(response, JsonUtil.parseString(rs));
@@ -255,7 +260,7 @@ public final class PageServlet extends HttpServlet {
 			Enumeration<String> attributeNames = request.getAttributeNames();
 			while(attributeNames.hasMoreElements()){
 				String key = attributeNames.nextElement();
-				content = content.replaceAll("\\$\\{[ ]*" + key + "[ ]*\\}", request.getAttribute(key)+"");
+				content = content.replaceAll("\\$\\{[ ]*" + key + "[ ]*\\}", Matcher.quoteReplacement(HtmlUtils.htmlEscape(request.getAttribute(key)+"")));
 			}
 		} catch (Exception e) {
 		}
@@ -263,7 +268,7 @@ public final class PageServlet extends HttpServlet {
 			Enumeration<String> attributeNames = request.getSession().getAttributeNames();
 			while(attributeNames.hasMoreElements()){
 				String key = attributeNames.nextElement();
-				content = content.replaceAll("\\$\\{[ ]*" + key + "[ ]*\\}", request.getSession().getAttribute(key)+"");
+				content = content.replaceAll("\\$\\{[ ]*" + key + "[ ]*\\}", Matcher.quoteReplacement(request.getSession().getAttribute(key)+""));
 			}
 		} catch (Exception e) {
 		}
@@ -271,13 +276,13 @@ public final class PageServlet extends HttpServlet {
 			Enumeration<String> parameterNames = request.getParameterNames();
 			while(parameterNames.hasMoreElements()){
 				String key = parameterNames.nextElement();
-				content = content.replaceAll("\\$\\{[ ]*" + key + "[ ]*\\}", request.getParameter(key));
+				content = content.replaceAll("\\$\\{[ ]*" + key + "[ ]*\\}", Matcher.quoteReplacement(HtmlUtils.htmlEscape(request.getParameter(key))));
 			}
 		} catch (Exception e) {
 		}
 
-		content = content.replaceAll("\\$\\{[ ]*basePath[ ]*\\}", request.getContextPath() + "/");
-		content = content.replaceAll("\\$\\{[ ]*path[ ]*\\}", request.getPathInfo() + "/");
+		content = content.replaceAll("\\$\\{[ ]*basePath[ ]*\\}", Matcher.quoteReplacement(request.getContextPath() + "/"));
+		content = content.replaceAll("\\$\\{[ ]*path[ ]*\\}", Matcher.quoteReplacement(request.getPathInfo() + "/"));
 		content = content.replaceAll("\\$\\{[ ]*[0-9a-zA-Z._]*[ ]*\\}", "");
 		return content;
 	}
@@ -308,9 +313,9 @@ public final class PageServlet extends HttpServlet {
 				if (e.getCause() instanceof NoLoginException) {
 					throw (NoLoginException) e.getCause();
 				}
-				throw new Exception("系统编译错误，请系统管理员.");
+				throw new Exception("系统编译错误，请系统管理员.", e.getCause());
 			} else {
-				throw new Exception(methodName+"Exception:" + e.getMessage());
+				throw new Exception(methodName+"Exception:" + e.getMessage(), e);
 			}
 		} finally {
 			//处理后

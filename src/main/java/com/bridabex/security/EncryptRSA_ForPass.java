@@ -118,7 +118,7 @@ public class EncryptRSA_ForPass {
         RSA_Bean bean = new RSA_Bean();
         try {
             KeyPairGenerator keyPairGen = KeyPairGenerator.getInstance("RSA");
-            int keySize = 1024;//秘钥长度(Bit数),1024bit(128B)   
+            int keySize = 2048;//秘钥长度(Bit数),2048bit(256B)   
             keyPairGen.initialize(keySize);
             KeyPair keyPair = keyPairGen.generateKeyPair();
             RSAPrivateKey privateKey = (RSAPrivateKey) keyPair.getPrivate();

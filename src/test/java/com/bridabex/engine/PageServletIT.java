@@ -31,8 +31,8 @@ public class PageServletIT {
 		// the page's js, with its task path filled
 		assertTrue(page.body.contains("sn_call('task/system/demo/fn/doList'"));
 		// ${DATA} from the request, ${param_json} from the request and the url's /param/
-		assertTrue(page.body.contains("<span id=\"data\">{\"q\":\"1\"}</span>"));
-		assertTrue(page.body.contains("\"from\":\"url\""));
+		assertTrue(page.body.contains("<span id=\"data\">{&quot;q&quot;:&quot;1&quot;}</span>"));
+		assertTrue(page.body.contains("&quot;from&quot;:&quot;url&quot;"));
 		assertFalse(page.body.contains("${"));
 	}
 

@@ -1,7 +1,9 @@
 package com.bridabex.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.bridabex.context.ContextHolderDB;
 import com.bridabex.security.EncryptMD5;
@@ -110,6 +112,34 @@ public class PageServletTest {
 	}
 
 	@Test
+	public void filledValuesAreEscapedAndTakenLiterally() throws Exception {
+		assertEquals("<b>&lt;i&gt;$1\\</b>", send("task/test/fn/toHtml", "who", "<i>$1\\"));
+	}
+
+	@Test
+	public void paramWithoutFnRoutesToExcute() throws Exception {
+		assertTrue(send("task/test/param/%7B%22a%22%3A%221%22%7D").startsWith("<!DOCTYPE html>"));
+	}
+
+	public static class FailingInit extends com.task.test.Task {
+		@Override
+		public void init() {
+			throw new IllegalStateException("init");
+		}
+	}
+
+	@Test
+	public void engineRules() throws Exception {
+		assertEquals("d", new com.task.test.Task().getPropertiesValue("no.such.key", "d"));
+		try {
+			PageEngineUtil.getEngine(FailingInit.class, null);
+			fail();
+		} catch (Exception e) {
+			assertFalse(PageEngineUtil.getMap().containsKey(FailingInit.class.getName()));
+		}
+	}
+
+	@Test
 	public void fileIsSentForDownload() throws Exception {
 		File file = File.createTempFile("download", ".txt");
 		Files.write(file.toPath(), "content".getBytes());
@@ -140,5 +170,10 @@ public class PageServletTest {
 		assertTrue(new PageServletTest().send("task/test/fn/doAdd", "CODE", code).contains("{\"content\":\"数据不满足唯一性\",\"status\":false}"));
 		Object secret = ContextHolderDB.getContext().query("select secret from it_unique where code=?", new Object[] {code}, 0, 0).get(0).get("SECRET");
 		assertEquals(EncryptMD5.encrypt("123456"), secret);
+		// an update keeps its own unique value, but may not take another row's
+		String guid = "" + ContextHolderDB.getContext().query("select guid_ from it_unique where code=?", new Object[] {code}, 0, 0).get(0).get("GUID_");
+		assertTrue(new PageServletTest().send("task/test/fn/doUpd", "GUID_", guid, "CODE", code).contains("\"status\":true"));
+		assertTrue(new PageServletTest().send("task/test/fn/doAdd", "CODE", code + "b").contains("\"status\":true"));
+		assertTrue(new PageServletTest().send("task/test/fn/doUpd", "GUID_", guid, "CODE", code + "b").contains("数据不满足唯一性"));
 	}
 }

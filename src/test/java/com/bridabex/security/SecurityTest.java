@@ -65,6 +65,7 @@ public class SecurityTest {
 	@Test
 	public void rsaForPassRoundTripsOverSeveralBlocks() throws Exception {
 		RSA_Bean keys = EncryptRSA_ForPass.getPublicKeyBean();
+		assertEquals(2048, keys.getPublicKey().getModulus().bitLength());
 		String src = "Passw0rd-2024!long";
 		byte[] encrypted = EncryptRSA_ForPass.encrypt(keys.getPublic_key_base64(), src);
 		byte[] decrypted = EncryptRSA_ForPass.decrypt(keys.getPrivate_key_base64(), new String(encrypted, "utf-8"));

@@ -79,6 +79,9 @@ public class SystemTasksIT {
 			assertTrue(page.contains("<h3>bridabex</h3>") && page.contains("value=\"" + server + "\""));
 			HashMap<?, ?> version = (HashMap<?, ?>) Http.call("task/system/version/fn/getVersion").get("content");
 			assertEquals("1.0.0", version.get("currentVersion"));
+			// the server's newer version is reported
+			FileUtil.write(System.getProperty("tomcat.home") + "/webapps/bridabex2/WEB-INF/version/2.0.0.html", "new".getBytes());
+			assertEquals("2.0.0", ((HashMap<?, ?>) Http.call("task/system/version/fn/getVersion").get("content")).get("serverVersion"));
 			HashMap<?, ?> desc = (HashMap<?, ?>) Http.call("task/system/version/fn/getVersionDesc", "currentVersion", "1.0.0", "serverVersion", "1.0.0").get("content");
 			String file = new String(FileUtil.read(Http.WEB_PATH + "WEB-INF/version/1.0.0.html"), StandardCharsets.UTF_8);
 			assertEquals(file, desc.get("currentVersionDesc"));
@@ -101,6 +104,12 @@ public class SystemTasksIT {
 		Http.call(list + "saveIpList", "ip", "10.9.8.*", "type", "white", "op", "del");
 		Http.call(list + "saveIpList", "ip", "10.9.8.7", "type", "black", "op", "del");
 		assertFalse(("" + Http.call(list + "dogetIpList").get("content")).contains("10.9.8"));
+		// a rule that cannot be saved is an error
+		File cnf = new File(Http.appFolder("bridabex") + "config/iptable.cnf");
+		assertTrue(cnf.delete() && cnf.mkdir());
+		assertEquals(false, Http.call(list + "saveIpList", "ip", "10.9.8.6", "type", "white", "op", "add").get("status"));
+		assertTrue(cnf.delete());
+		Http.call(list + "saveIpList", "ip", "10.9.8.6", "type", "white", "op", "del");
 	}
 
 	@Test
@@ -118,9 +127,14 @@ public class SystemTasksIT {
 		Http.call(manage + "doRecoverClient", "tar_app", "itapp", "tar_url", url, "path", "/20260101/old/WEB-INF/it-one.txt");
 		assertEquals("old one", new String(FileUtil.read(Http.WEB_PATH + "WEB-INF/it-one.txt")));
 		assertFalse(new File(backup + "20260101/new/WEB-INF/it-one.txt").exists());
-		tree = "" + Http.call(manage + "doRecoverClient", "tar_app", "itapp", "tar_url", url, "path", "/20260102/old/*").get("content");
+		tree = "" + Http.call(manage + "doRecoverClient", "tar_app", "itapp", "tar_url", url, "path", "20260102/old/*").get("content");
 		assertEquals("old two", new String(FileUtil.read(Http.WEB_PATH + "it-two.txt")));
 		assertFalse(tree.contains("it-two.txt"));
+		// a file that cannot be put back is an error, and its new copy stays
+		FileUtil.write(backup + "20260103/old/it-none/it-three.txt", "old three".getBytes());
+		FileUtil.write(backup + "20260103/new/it-none/it-three.txt", "new three".getBytes());
+		assertEquals(false, Http.call(manage + "doRecoverClient", "tar_app", "itapp", "tar_url", url, "path", "/20260103/old/it-none/it-three.txt").get("status"));
+		assertTrue(new File(backup + "20260103/new/it-none/it-three.txt").exists());
 
 		HashMap<String, Object> refused = Http.call(manage + "doQueryBackupClient", "tar_app", "../x", "tar_url", url);
 		assertEquals(false, refused.get("status"));

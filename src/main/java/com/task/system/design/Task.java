@@ -46,6 +46,7 @@ public class Task extends PageEngine {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return message_error(e.getMessage());
         }
         return message_success(list, new RequestPage());
     }
@@ -97,7 +98,7 @@ public class Task extends PageEngine {
         HashMap<String, String> paramMap = getParamMap(request);
         String className = paramMap.get("className");
         String srcPath = paramMap.get("srcPath");
-        String name = paramMap.get("name");
+        String name = new File(paramMap.get("name")).getName();
         String model = name.substring(name.lastIndexOf(".") + 1);
         String content = "";
         try {
@@ -119,9 +120,7 @@ public class Task extends PageEngine {
             } else {
                 InputStream resourceAsStream = Class.forName(className).getResourceAsStream(name);
                 try {
-                    int available = resourceAsStream.available();
-                    byte[] b = new byte[available];
-                    resourceAsStream.read(b);
+                    byte[] b = FileUtil.read(resourceAsStream);
                     content = new String(b, StandardCharsets.UTF_8);
                     if (StringUtils.isEmpty(content)) {
                         content = "没有内容";
@@ -133,6 +132,7 @@ public class Task extends PageEngine {
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+            return message_error(e.getMessage());
         } catch (NullPointerException e) {
             logger.debug("没有文件" + paramMap);
             content = "没有文件";
@@ -143,7 +143,7 @@ public class Task extends PageEngine {
     }
 
     public Object doSetContent(HttpServletRequest request, HttpServletResponse response) {
-        String name = getParam(request, "name");
+        String name = new File(getParam(request, "name")).getName();
         String model = name.substring(name.lastIndexOf(".") + 1);
         String content_ = getParam(request, "content");
         String type = getParam(request, "type");
@@ -210,7 +210,7 @@ public class Task extends PageEngine {
         return page("add_page");
     }
     public Object doAddPage(HttpServletRequest request, HttpServletResponse response) {
-        String name = getParam(request, "name");
+        String name = new File(getParam(request, "name")).getName();
         String className = getParam(request, "className");
         logger.info("增加【" + className + "】页面【" + name + "】");
         try {
@@ -227,7 +227,7 @@ public class Task extends PageEngine {
     }
 
     public Object doDelPage(HttpServletRequest request, HttpServletResponse response) {
-        String name = getParam(request, "name");
+        String name = new File(getParam(request, "name")).getName();
         String className = getParam(request, "className");
         logger.info("删除【" + className + "】页面【" + name + "】");
         try {

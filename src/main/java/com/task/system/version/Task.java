@@ -49,7 +49,7 @@ public class Task extends PageEngine {
     public Object getVersionDesc(HttpServletRequest request, HttpServletResponse response) {
         String serverVersion = getParam(request,"serverVersion");
         String currentVersion = getParam(request,"currentVersion");
-        String file = Supper.webPath + "WEB-INF/version/" + currentVersion + ".html";
+        String file = Supper.webPath + "WEB-INF/version/" + new File(currentVersion).getName() + ".html";
         HashMap<String, String> vmap = new HashMap<>();
         try {
             byte[] read = FileUtil.read(file);
@@ -86,7 +86,9 @@ public class Task extends PageEngine {
 
             String server_url = getServerUrl();
             serverVersion = HttpClientUtil.checkVersion(server_url);
-            serverVersion=currentVersion;
+            if ("0.0.0".equals(serverVersion)) {
+                serverVersion=currentVersion;
+            }
             vmap.put("serverVersion", serverVersion);
             return message_success(vmap);
         } catch (Exception e) {

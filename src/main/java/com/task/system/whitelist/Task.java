@@ -48,11 +48,11 @@ public class Task extends PageEngine {
 				WhiteListUtil.del(ip,WhiteListUtil.Type.black);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			return message_error(e.getMessage());
 		} catch (IOException e) {
 			e.printStackTrace();
+			return message_error(e.getMessage());
 		} 
-		// Reached even when add or del threw, since those exceptions are only printed, so "ok"
-		// does not confirm the change.
 		return  message_success("ok");
 	}
 }

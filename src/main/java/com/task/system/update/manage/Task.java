@@ -116,7 +116,7 @@ public class Task extends PageEngine {
             String date_ = path.split("/old/", 2)[0];
             String path_ = path.split("/old/", 2)[1];
             if ("*".equals(path_)) {
-                ArrayList<String> fileList = services.getFileList(path_backup + tar_app + date_ + "/old/");
+                ArrayList<String> fileList = services.getFileList(path_backup + tar_app + "/" + date_ + "/old/");
                 for (String filePath : fileList) {
                     recoverFile(tar_app, date_, filePath);
                 }
@@ -151,7 +151,9 @@ public class Task extends PageEngine {
                 || !file_old.toPath().toAbsolutePath().normalize().startsWith(appBackup)) {
             throw new IllegalArgumentException("path: " + date_ + filePath);
         }
-        file_old.renameTo(file_web);
+        if (!file_old.renameTo(file_web)) {
+            throw new IllegalStateException("recover: " + date_ + filePath);
+        }
         if (file_new.isFile()) file_new.delete();
         logger.debug("RecoverFile:" + filePath);
     }
