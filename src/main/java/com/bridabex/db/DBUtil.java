@@ -56,6 +56,7 @@ public class DBUtil extends Supper implements DBUtilSupper{
 			this.dataSource = DBUtilFactory.getDataSource(name);
 		} catch (Exception e) {
 			logger.error("数据库初始化失败",e);
+			throw new RuntimeException("数据库初始化失败", e);
 		}
 	}
 	
@@ -64,6 +65,7 @@ public class DBUtil extends Supper implements DBUtilSupper{
 			this.dataSource = DBUtilFactory.getDataSource(driver,url,user,pass);
 		} catch (Exception e) {
 			logger.error(e.getMessage(),e);
+			throw e;
 		}
 	}
 
@@ -162,7 +164,7 @@ public class DBUtil extends Supper implements DBUtilSupper{
 	
 	private String column_case="UPPER";
 	public <T> ArrayList<T> query(String sql, Object[] param ,int min,int max, T t) throws SQLException {
-		if(dataSource==null) {
+		if(dataSource==null&&conn==null) {
 			return new ArrayList<>();
 		}
 		long start = System.currentTimeMillis();
@@ -337,7 +339,7 @@ public class DBUtil extends Supper implements DBUtilSupper{
 	
 	@Override
 	public int execute(String sql, Object[] param) throws SQLException {
-		if(dataSource==null) {
+		if(dataSource==null&&conn==null) {
 			return 0;
 		}
 		logger.debug(String.format("%1$-20s","executeSql-->")+sql);
@@ -493,35 +495,39 @@ public class DBUtil extends Supper implements DBUtilSupper{
 	
 	@Override
 	public ArrayList<HashMap<String, Object>> call(String proc, Object[] param) throws SQLException {
-		if(dataSource==null) {
+		if(dataSource==null&&conn==null) {
 			return new ArrayList<>();
 		}
 		CallableStatement prepareCall = getConn().prepareCall(proc);
-		ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String,Object>>();
-		int i = 1;
-		if(param!=null) {
-			for (Object object : param) {
-				prepareCall.setObject(i++, object);
+		try {
+			ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String,Object>>();
+			int i = 1;
+			if(param!=null) {
+				for (Object object : param) {
+					prepareCall.setObject(i++, object);
+				}
 			}
-		}
-		ResultSet rs = prepareCall.executeQuery();
-		//列
-		ResultSetMetaData metaData = rs.getMetaData();
-		int columnCount = metaData.getColumnCount();
-		//所有列
-		ArrayList<String> labelList = new ArrayList<String>();
-		for(int j=1;j<=columnCount;j++) {
-			labelList.add(metaData.getColumnName(j));
-		}
-		while (rs.next()) {
-			HashMap<String,Object> t = new HashMap<String,Object>();
-			//每一行获取每列的值
-			for (String label:labelList) {
-				t.put(label.toUpperCase(), rs.getObject(label));
+			ResultSet rs = prepareCall.executeQuery();
+			//列
+			ResultSetMetaData metaData = rs.getMetaData();
+			int columnCount = metaData.getColumnCount();
+			//所有列
+			ArrayList<String> labelList = new ArrayList<String>();
+			for(int j=1;j<=columnCount;j++) {
+				labelList.add(metaData.getColumnName(j));
 			}
-			list.add(t);
+			while (rs.next()) {
+				HashMap<String,Object> t = new HashMap<String,Object>();
+				//每一行获取每列的值
+				for (String label:labelList) {
+					t.put(label.toUpperCase(), rs.getObject(label));
+				}
+				list.add(t);
+			}
+			return list;
+		}finally {
+			prepareCall.close();
 		}
-		return list;
 	}
 
 	public String getSqlserver_version() {
@@ -534,9 +540,11 @@ public class DBUtil extends Supper implements DBUtilSupper{
 	public void setConn(Connection conn) {
 		this.conn = conn;
 	}
-	public String getDriver() {
+	public String getDriver() throws SQLException {
 		if(dataSource!=null) {
 			this.driver = dataSource.getDriverClassName();
+		}else if(conn!=null&&"".equals(driver)) {
+			this.driver = conn.getMetaData().getURL();
 		}
 		return driver;
 	}

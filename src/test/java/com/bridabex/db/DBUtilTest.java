@@ -14,6 +14,9 @@ import com.bridabex.engine.RequestPage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -102,4 +105,28 @@ public class DBUtilTest {
 		String lines = printed.toString("utf-8");
 		assertTrue(lines, lines.contains("[{\"USER_ID\":\"u1\"}]") && lines.contains("[[\"USER_ID\"],[\"u1\"]]"));
 	}
+
+	@Test
+	public void aConnectionRunsPagedQueriesUpdatesAndCallsAndClosesThem() throws Exception {
+		Connection real = DBUtilFactory.getDataSource("SYSTEM").getConnection();
+		ArrayList<Statement> made = new ArrayList<>();
+		DBUtil byConn = new DBUtil((Connection) Proxy.newProxyInstance(DBUtilTest.class.getClassLoader(), new Class<?>[] {Connection.class}, (proxy, method, args) -> {
+			Object result = method.invoke(real, args);
+			if (result instanceof Statement) made.add((Statement) result);
+			return result;
+		}));
+		db.execute("drop procedure if exists it_proc", new Object[0]);
+		db.execute("create procedure it_proc(in m integer) select n from it_rows where n = m", new Object[0]);
+		try {
+			assertEquals("[{N=1}, {N=2}]", byConn.query("select n from it_rows order by n", new Object[0], 0, 2).toString());
+			assertEquals(1, byConn.execute("update it_rows set name = ? where n = ?", new Object[] {"row1", 1}));
+			assertEquals("[{N=3}]", byConn.call("{call it_proc(?)}", new Object[] {3}).toString());
+			for (Statement statement : made) {
+				assertTrue(statement.isClosed());
+			}
+		} finally {
+			byConn.close();
+		}
+	}
+
 }
