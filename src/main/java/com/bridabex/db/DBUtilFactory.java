@@ -32,8 +32,8 @@ import org.slf4j.LoggerFactory;
 public class DBUtilFactory extends Supper {
     private static final Logger logger = LoggerFactory.getLogger(DBUtilFactory.class);
     /**
-     * A pool created through getDataSource(String) is stored under both its name and its URL, so
-     * removing it by one key leaves the other entry in place.
+     * A pool created through getDataSource(String) is stored under both its name and its URL;
+     * removing it by one key drops every entry of that pool.
      */
     private static final HashMap<String, DruidDataSource> druidDataSourceMap = new HashMap<>();
 
@@ -107,7 +107,7 @@ public class DBUtilFactory extends Supper {
             removeDataSource(name);
             getDataSource(StatusUtil.getDatasource());
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IOException(e);
         } finally {
             if (fos != null)
                 try {
@@ -126,7 +126,7 @@ public class DBUtilFactory extends Supper {
         if (druidDataSourceMap.containsKey(name)) {
             DruidDataSource druidDataSource = druidDataSourceMap.get(name);
             druidDataSource.close();
-            druidDataSourceMap.remove(name);
+            druidDataSourceMap.values().removeIf(druidDataSource::equals);
         }
         File file = new File(configPath + "db." + name + ".properties");
         file.delete();
@@ -139,7 +139,7 @@ public class DBUtilFactory extends Supper {
         if (druidDataSourceMap.containsKey(name)) {
             DruidDataSource druidDataSource = druidDataSourceMap.get(name);
             druidDataSource.close();
-            druidDataSourceMap.remove(name);
+            druidDataSourceMap.values().removeIf(druidDataSource::equals);
         }
     }
 
@@ -198,7 +198,7 @@ public class DBUtilFactory extends Supper {
                 return druidDataSourceMap.get(properties.getProperty("DB.url"));
             }
             // The pool is stored before it is configured. If configuration throws, the
-            // unconfigured pool stays cached unless the caller removes it.
+            // unconfigured pool is removed again below.
             druidDataSourceMap.put(properties.getProperty("DB.url"), dataSource);
             // The pool name is the MD5 of all properties rendered as JSON, so any change to a
             // setting gives a different name.
@@ -237,6 +237,7 @@ public class DBUtilFactory extends Supper {
             logged.putAll(properties);
             logged.remove("DB.pass");
             logger.error("DruidDataSource Load Exception " + e.getMessage() + "->" + logged);
+            removeDataSource(properties.getProperty("DB.url"));
             throw e;
         }
         logger.info("加载数据源[" + dataSource + "]");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.bridabex.Supper;
@@ -126,6 +127,34 @@ public class DBUtilTest {
 			}
 		} finally {
 			byConn.close();
+		}
+	}
+
+	@Test
+	public void failedPoolsAreReportedAndNotKept() throws Exception {
+		Properties p = DBUtilFactory.loadProperties("SYSTEM");
+		String driver = p.getProperty("DB.driver"), url = p.getProperty("DB.url") + "&connectTimeout=24000", user = p.getProperty("DB.user");
+		assertThrows(RuntimeException.class, () -> new DBUtil("it_none"));
+		assertThrows(IllegalArgumentException.class, () -> new DBUtil(driver, url, user, "not base64"));
+		HashMap<String, Object> option = new HashMap<>();
+		option.put("maxWait", "ten");
+		assertThrows(NumberFormatException.class, () -> DBUtilFactory.getDataSource(driver, url, user, p.getProperty("DB.pass"), option));
+		assertEquals(10000, DBUtilFactory.getDataSource(driver, url, user, p.getProperty("DB.pass")).getMaxWait());
+	}
+
+	@Test
+	public void savedSettingsGiveAnOpenPool() throws Exception {
+		new File(Supper.configPath).mkdirs();
+		HashMap<String, String> settings = DBUtilFactory.query("SYSTEM");
+		settings.put("url", settings.get("url") + "&connectTimeout=21000");
+		settings.put("pass", "bridabex"); // the password of create-database.sql
+		DBUtilFactory.save("it21", settings);
+		DBUtilFactory.getDataSource("it21").getConnection().close();
+		DBUtilFactory.save("it21", settings);
+		try {
+			DBUtilFactory.getDataSource("it21").getConnection().close();
+		} finally {
+			DBUtilFactory.deleteDataSource("it21");
 		}
 	}
 
