@@ -388,7 +388,7 @@ public class DBUtil extends Supper implements DBUtilSupper{
 			String tmp ="";
 			String chartset = "";
 			tmp = FieldUtil.getDBbType(field.getDataType(), field.getSize(), field.getScale());
-			sql += "ALTER TABLE "+table+" ADD ("+field.getName()+" "+tmp+" "+chartset+");";
+			sql += (sql.isEmpty()?"ALTER TABLE "+table:",")+" ADD ("+field.getName()+" "+tmp+" "+chartset+")";
 		}
 		execute(sql, new Object[0]);
 		logger.info("创建列【"+fields+"】成功");

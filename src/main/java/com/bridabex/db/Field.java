@@ -113,7 +113,7 @@ public class Field extends SupperField implements SupperI {
         } else {
             // With name_case set, both columns use that expression.
             if (name_case != null) {
-                return name_case + " as " + name + "," + name_case + " as " + name;
+                return name_case + " as " + name + "," + name_case + " as D_" + name;
             } else {
                 return name + " as " + name + "," + name + " as D_" + name;
             }

@@ -158,4 +158,17 @@ public class DBUtilTest {
 		}
 	}
 
+	@Test
+	public void columnsAreAddedTogether() throws Exception {
+		db.dropTable("it_cols");
+		db.createTable("it_cols");
+		db.createColumn("it_cols", new ArrayList<Field>(Arrays.asList(new Field("a", "col_a", "A"), new Field("b", "col_b", "B"))));
+		assertEquals(0, db.query("select col_a, col_b from it_cols", new Object[0], 0, 0).size());
+	}
+
+	@Test
+	public void aComputedFieldGivesItsDisplayColumn() throws Exception {
+		Field field = new Field("n", "n", "N").setName_case("n*10");
+		assertEquals("10", "" + db.query("select " + field + " from it_rows where n = 1", new Object[0], 0, 0).get(0).get("D_N"));
+	}
 }
