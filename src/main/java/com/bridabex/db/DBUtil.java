@@ -309,7 +309,7 @@ public class DBUtil extends Supper implements DBUtilSupper{
 			long length = clob.length();
 			reString = clob.getSubString(1, (int) length);
 		} catch (Exception e) {
-			reString = "转换clob失败";
+			throw new RuntimeException("转换clob失败", e);
 		} finally {
 			try {
 				input.close();
