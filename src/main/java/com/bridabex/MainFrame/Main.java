@@ -8,6 +8,7 @@ import java.awt.Toolkit;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URI;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -128,7 +129,7 @@ public class Main extends JFrame  implements SupperI {
 		FileUtil.write(path + app_name + "/src/log4j.properties", getByte("log4j.properties.tmp", app_name));
 		
 		// 打包文件拷贝
-		String jarFile = this.getClass().getProtectionDomain().getCodeSource().getLocation().getFile();
+		String jarFile = URI.create(this.getClass().getProtectionDomain().getCodeSource().getLocation().toString()).getPath();
 		File src = new File(jarFile);
 		File tar = new File(path + app_name + "/WebRoot/WEB-INF/lib/"+src.getName());
 		System.out.println("src="+src);
@@ -147,9 +148,7 @@ public class Main extends JFrame  implements SupperI {
 		byte[] b = new byte[] {};
 		try {
 			if (resourceAsStream != null) {
-				int available = resourceAsStream.available();
-				b = new byte[available];
-				resourceAsStream.read(b);
+				b = FileUtil.read(resourceAsStream);
 			}
 		} catch (Exception e) {
 		} finally {// 关闭资源流

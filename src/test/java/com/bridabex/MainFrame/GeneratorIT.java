@@ -9,6 +9,7 @@ import java.io.File;
 import java.lang.ProcessBuilder.Redirect;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Assume;
@@ -28,8 +29,31 @@ public class GeneratorIT {
 
 	@Test
 	public void writesSkeleton() throws Exception {
+		File app = generate(JAR);
+		String[][] checks = {{"pom.xml", "<artifactId>myapp</artifactId>"},
+				{"WebRoot/WEB-INF/web.xml", "<display-name>myapp</display-name>"},
+				{"src/com/task/demo/Task.java", "\"myapp\""}, {".project", "<name>myapp</name>"}};
+		for (String[] c : checks) {
+			String text = new String(Files.readAllBytes(new File(app, c[0]).toPath()), StandardCharsets.UTF_8);
+			assertTrue(c[0], text.contains(c[1]));
+			assertFalse(c[0], text.contains("SN_XXX"));
+		}
+		File jar = new File(app, "WebRoot/WEB-INF/lib/" + JAR.getName());
+		assertEquals(JAR.length(), jar.length());
+	}
+
+	@Test
+	public void copiesItsJarFromAFolderWithSpaces() throws Exception {
+		File jar = new File("target/gen jar", JAR.getName());
+		jar.getParentFile().mkdirs();
+		Files.copy(JAR.toPath(), jar.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		assertEquals(JAR.length(), new File(generate(jar), "WebRoot/WEB-INF/lib/" + JAR.getName()).length());
+	}
+
+	/** 以 jar 启动 Main，选目录、填名称 myapp，返回生成的工程目录 */
+	private File generate(File jar) throws Exception {
 		File dir = Files.createTempDirectory(new File("target").toPath(), "gen").toFile().getAbsoluteFile();
-		Process p = start();
+		Process p = start(jar);
 		try {
 			waitWindow("第1步");
 			xdo("key", "ctrl+a");
@@ -45,22 +69,12 @@ public class GeneratorIT {
 		} finally {
 			p.destroyForcibly();
 		}
-		File app = new File(dir, "myapp");
-		String[][] checks = {{"pom.xml", "<artifactId>myapp</artifactId>"},
-				{"WebRoot/WEB-INF/web.xml", "<display-name>myapp</display-name>"},
-				{"src/com/task/demo/Task.java", "\"myapp\""}, {".project", "<name>myapp</name>"}};
-		for (String[] c : checks) {
-			String text = new String(Files.readAllBytes(new File(app, c[0]).toPath()), StandardCharsets.UTF_8);
-			assertTrue(c[0], text.contains(c[1]));
-			assertFalse(c[0], text.contains("SN_XXX"));
-		}
-		File jar = new File(app, "WebRoot/WEB-INF/lib/" + JAR.getName());
-		assertEquals(JAR.length(), jar.length());
+		return new File(dir, "myapp");
 	}
 
 	@Test
 	public void cancelKeepsWindow() throws Exception {
-		Process p = start();
+		Process p = start(JAR);
 		try {
 			waitWindow("第1步");
 			xdo("key", "Escape");
@@ -72,9 +86,9 @@ public class GeneratorIT {
 		}
 	}
 
-	private Process start() throws Exception {
+	private Process start(File jar) throws Exception {
 		String java = System.getProperty("java.home") + "/bin/java";
-		return new ProcessBuilder(java, "-Duser.language=en", "-cp", JAR.getPath(), Main.class.getName())
+		return new ProcessBuilder(java, "-Duser.language=en", "-cp", jar.getPath(), Main.class.getName())
 				.redirectErrorStream(true).redirectOutput(Redirect.appendTo(new File("target/generator.log")))
 				.start();
 	}
