@@ -122,7 +122,7 @@ public class PackageScanner {
             }
         }
         for (String className : jarEntryList) {
-			Matcher matcher = pattern.matcher(packageName+"."+className);
+			Matcher matcher = pattern.matcher(className);
 			if(matcher.matches()){
 				files.add(className);
 			};

@@ -41,6 +41,8 @@ public class ScannerTest {
 		assertEquals(Collections.singletonList("com.task.system.demo.Task.class"),
 				new PackageScanner("com.task.system.demo", TASK).getFileList(false));
 		assertEquals(Collections.emptyList(), new PackageScanner("com.task.system", TASK).getFileList(false));
+		assertEquals(Collections.singletonList("com.task.system.demo.Task.class"),
+				new PackageScanner("com.task.system.demo", Pattern.compile("com\\.task\\.system\\.demo\\.Task\\.class")).getFileList());
 	}
 
 	@Test
@@ -60,6 +62,8 @@ public class ScannerTest {
 			PackageScanner scanner = new PackageScanner("com.jartest", TASK);
 			assertEquals(Arrays.asList("com.jartest.Task.class", "com.jartest.sub.Task.class"), scanner.getFileList(true));
 			assertEquals(Arrays.asList("com.jartest.Task.class"), scanner.getFileList(false));
+			assertEquals(Arrays.asList("com.jartest.Task.class"),
+					new PackageScanner("com.jartest", Pattern.compile("com\\.jartest\\.Task\\.class")).getFileList());
 		} finally {
 			thread.setContextClassLoader(old);
 		}
