@@ -107,7 +107,7 @@ public class TreeUtil<T> {
                 new Comparator<TreeNode<T>>() {
                     @Override
                     public int compare(TreeNode<T> o1, TreeNode<T> o2) {
-                        return o1.getOrder() > o2.getOrder() ? -1 : 1;
+                        return Integer.compare(o2.getOrder(), o1.getOrder());
                     }
                 }
         );
