@@ -26,7 +26,7 @@ public class TreeUtil<T> {
      * @return
      */
     public TreeNode<T> createTreeNode(String id){
-        if(treeNode == null){
+        if(treeNode == null || !id.equals(treeNode.getId())){
             treeNode = recursiveTree(id);
         }
         return treeNode;
@@ -38,7 +38,7 @@ public class TreeUtil<T> {
      * @return
      */
     public TreeNode<T> createTreeNode(){
-        if(treeNode == null){
+        if(treeNode == null || !"0".equals(treeNode.getId())){
             treeNode = recursiveTree("0");
         }
         return treeNode;
@@ -135,8 +135,9 @@ public class TreeUtil<T> {
      * @return
      */
     public ArrayList<TreeNode<T>> getList(String id){
+        dataList = new ArrayList<>();
 
-        if(treeNode==null){
+        if(treeNode==null || getTreeNodeByTree(treeNode,id)==null){
             treeNode = recursiveTree(id);
         }
 
@@ -190,6 +191,7 @@ public class TreeUtil<T> {
         }else {
             idList.add(id);
             data.add(treeNode);
+            this.treeNode = null;
         }
     }
 
@@ -218,6 +220,7 @@ public class TreeUtil<T> {
         }else{
             idList.add(id);
             data.add(new TreeNode<>(id,name,pid,content));
+            treeNode = null;
         }
     }
 
