@@ -109,6 +109,7 @@ public class PackageScanner {
 			jarFile = new JarFile(filePath);
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			return;
 		}
         List<String> jarEntryList = new ArrayList<>();
         Enumeration<JarEntry> ee = jarFile.entries();
@@ -121,6 +122,11 @@ public class PackageScanner {
 				jarEntryList.add(name_);
             }
         }
+        try {
+			jarFile.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
         for (String className : jarEntryList) {
 			Matcher matcher = pattern.matcher(className);
 			if(matcher.matches()){
