@@ -17,8 +17,8 @@ public class DateUtil
 	private Calendar calendar = Calendar.getInstance();
 
 	/**
-	 * Set only by setDateTime(String, String) on null, "" or "null". Then getString and toString
-	 * return "", while the calendar keeps its time.
+	 * Set only by setDateTime(String, String) on null, "" or "null", and cleared by it on a date.
+	 * Then getString and toString return "", while the calendar keeps its time.
 	 */
 	private boolean isNull = false;
 
@@ -251,6 +251,7 @@ public class DateUtil
 		else
 		{
 			calendar.setTime(format.parse(dateStr));
+			isNull = false;
 		}
 
 		return this;
