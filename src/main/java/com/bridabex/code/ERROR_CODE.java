@@ -5,7 +5,7 @@ public enum ERROR_CODE {
 	DB_CONN(100, "无法连接"),
 	NULL(200, "空指针错误"),
 	NO_W_AUTH(300, "没有写入权限"),
-	NO_R_AUTH(300, "没有读取权限"),
+	NO_R_AUTH(400, "没有读取权限"),
 	;
 	private final int code;
 	private final String description;
