@@ -91,8 +91,8 @@ public class BusinessTimeDemo {
 
 		// Pause periods for this test; test01 passes null in this place, where it has no pauses.
 		ArrayList<DateTimeQ> holdDateTimeQList = new ArrayList<DateTimeQ>();
-		holdDateTimeQList.add(new DateTimeQ(timeZone, "2021-05-08 14:40:00", "2021-05-08 17:00:00"));
-		holdDateTimeQList.add(new DateTimeQ(timeZone, "2021-05-19 09:00:00", "2021-05-19 18:00:00"));
+		holdDateTimeQList.add(new DateTimeQ(timeZone, "2022-05-08 14:40:00", "2022-05-08 17:00:00"));
+		holdDateTimeQList.add(new DateTimeQ(timeZone, "2022-05-19 09:00:00", "2022-05-19 18:00:00"));
 
 		logger.debug("营业时间计算结果为:"  + util.computeEndtime(start1, 28801l , holdDateTimeQList));
 		
