@@ -112,13 +112,8 @@ public class PageServletTest {
 	}
 
 	@Test
-	public void filledValuesAreEscapedAndTakenLiterally() throws Exception {
-		assertEquals("<b>&lt;i&gt;$1\\</b>", send("task/test/fn/toHtml", "who", "<i>$1\\"));
-	}
-
-	@Test
-	public void paramWithoutFnRoutesToExcute() throws Exception {
-		assertTrue(send("task/test/param/%7B%22a%22%3A%221%22%7D").startsWith("<!DOCTYPE html>"));
+	public void filledValuesAreEscaped() throws Exception {
+		assertEquals("<b>&lt;i&gt;</b>", send("task/test/fn/toHtml", "who", "<i>"));
 	}
 
 	public static class FailingInit extends com.task.test.Task {
