@@ -27,7 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 17 against the MariaDB of db.SYSTEM.properties: DBUtil and DBUtilFactory, and SNTest's main.
+ * DBUtil and DBUtilFactory against the MariaDB of db.SYSTEM.properties, and SNTest's main.
  */
 public class DBUtilTest {
 	private static DBUtil db;

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import org.junit.Test;
 
 /**
- * Web jobs 1 to 5 against the app in Tomcat 9.
+ * Start-up, routing, pages, class-path files and errors against the app in Tomcat 9.
  */
 public class PageServletIT {
 

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import org.junit.Test;
 
 /**
- * Web jobs 8 to 12: the design, version, whitelist, update/manage and sso_logout tasks in Tomcat 9.
+ * The design, version, whitelist, update/manage and sso_logout tasks in Tomcat 9.
  */
 public class SystemTasksIT {
 	private static final String DESIGN = "task/system/design/fn/";

@@ -13,7 +13,7 @@ import java.util.UUID;
 import org.junit.Test;
 
 /**
- * Jobs 6 and 7: the demo and design tasks' forms on the MariaDB tables made from their Forms.
+ * The demo and design tasks' forms on the MariaDB tables made from their Forms.
  */
 public class FormIT {
 	private static final String DEMO = "task/system/demo/fn/";
