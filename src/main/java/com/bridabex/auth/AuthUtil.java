@@ -105,7 +105,7 @@ public class AuthUtil extends Supper {
 	}
 
 	public static AuthBean getAuthBeanFromJson(String json) {
-		return (AuthBean) JsonUtil.parseObject(json, AuthBean.class);
+		return JsonUtil.parseObject(json, AuthBean.class);
 	}
 
 	/**

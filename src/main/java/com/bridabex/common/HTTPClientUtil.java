@@ -15,7 +15,6 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.ResponseEntity;
 import org.springframework.util.LinkedMultiValueMap;
-import org.springframework.util.MultiValueMap;
 import org.springframework.web.client.RestTemplate;
 
 public class HTTPClientUtil {
@@ -33,7 +32,7 @@ public class HTTPClientUtil {
         String key;
         while (it.hasNext()) {
         	key = it.next();
-            ((MultiValueMap<String, String>) map).add(key, param.get(key));
+            map.add(key, param.get(key));
         }
 		
 		ResponseEntity<String> response = restTemplate.postForEntity(url, map, String.class);

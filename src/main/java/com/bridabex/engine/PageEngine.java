@@ -835,7 +835,7 @@ public abstract class PageEngine extends Supper  implements PageSupper
 	 */
 	public Request parseRequest(String body)
 	{
-		return (Request) JsonUtil.parseObject(body, Request.class);
+		return JsonUtil.parseObject(body, Request.class);
 	}
 
 	@Override

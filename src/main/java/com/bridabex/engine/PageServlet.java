@@ -108,7 +108,7 @@ public final class PageServlet extends HttpServlet {
 				String param_ = path.split("/param/")[1];
 				String param = param_.split("/")[0];
 				if(StringUtils.isNotEmpty(param_)){
-					HashMap fromJson = (HashMap) JsonUtil.parseObject(URLDecoder.decode(param, "utf-8"), HashMap.class);
+					HashMap fromJson = JsonUtil.parseObject(URLDecoder.decode(param, "utf-8"), HashMap.class);
 					paramMap.putAll(fromJson);
 				}
 			}

@@ -11,6 +11,6 @@ public class RequestQuery extends HashMap<String, Object> {
 	private static final long serialVersionUID = 1L;
 
 	public <T> T toBean(Class<T> t) {
-		return (T) JsonUtil.parseObject(JsonUtil.parseString(this), t);
+		return JsonUtil.parseObject(JsonUtil.parseString(this), t);
 	}
 }
