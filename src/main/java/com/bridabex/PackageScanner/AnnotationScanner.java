@@ -31,7 +31,6 @@ public class AnnotationScanner {
 		// getMethods() returns public methods only, inherited ones included.
 		Method[] methods = cls.getMethods();  
 		for (Method method : methods) {
-			method.getParameters();
 			boolean isRequestOK = Arrays.asList(method.getParameterTypes()).contains(HttpServletRequest.class);
 			boolean isResponseOK = Arrays.asList(method.getParameterTypes()).contains(HttpServletResponse.class);
 			SN_Alias alias_mtd = method.getAnnotation(SN_Alias.class);

@@ -18,15 +18,13 @@ public class SNTest {
 			
 			//方式1
 			HashMap<String, Object> params = new HashMap<String, Object>();
-			ArrayList<HashMap<String, Object>> t = new  ArrayList<HashMap<String, Object>>(); 
 			//查询数据
-			t = dbUtil.query(sql, params, 0, 0, new HashMap<String, Object>());
+			ArrayList<HashMap<String, Object>> t = dbUtil.query(sql, params, 0, 0, new HashMap<String, Object>());
 			System.out.println(JsonUtil.parseString(t));
 
 			//方式2
-			ArrayList<Object[]> t1  = new ArrayList<Object[]>();
 			//查询数据  
-			t1 = dbUtil.query(sql, params, 0, 0, new Object[0]);
+			ArrayList<Object[]> t1 = dbUtil.query(sql, params, 0, 0, new Object[0]);
 			System.out.println(JsonUtil.parseString(t1));
 			
 			

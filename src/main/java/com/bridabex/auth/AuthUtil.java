@@ -61,8 +61,7 @@ public class AuthUtil extends Supper {
 	}
 	public static String createRSA(String content) {
 		try {
-			String encrypt = EncryptRSA.encrypt(content);
-			return encrypt.replaceFirst("RSA_", "");
+			return EncryptRSA.encrypt(content).replaceFirst("RSA_", "");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

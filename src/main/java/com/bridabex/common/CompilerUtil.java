@@ -17,9 +17,7 @@ public class CompilerUtil {
 		JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
 		try (StandardJavaFileManager fileManager = compiler.getStandardFileManager(null, null, null)) {
 
-			StringObject so = new StringObject(className, classContent);
-			JavaFileObject o = so;
-			Iterable<? extends JavaFileObject> files = Collections.singletonList(o);
+			Iterable<? extends JavaFileObject> files = Collections.singletonList(new StringObject(className, classContent));
 			System.out.println("配置class文件输出路径:" + tarPath);
 			String t = URLDecoder
 					.decode(Thread.currentThread().getContextClassLoader().getResource("/").getPath(), "utf8");
@@ -41,8 +39,7 @@ public class CompilerUtil {
 					"-d", tarPath, "-classpath", classpath);
 			JavaCompiler.CompilationTask task = compiler.getTask(null, fileManager, null, options, null, files);
 
-			Boolean result = task.call();
-			return result;
+			return task.call();
 		}
 	}
 

@@ -36,8 +36,7 @@ public class HTTPClientUtil {
         }
 		
 		ResponseEntity<String> response = restTemplate.postForEntity(url, map, String.class);
-		String res =  response.getBody();
-		return res;
+		return response.getBody();
 	}
 	
 	/**
@@ -76,8 +75,7 @@ public class HTTPClientUtil {
 		
 		HttpEntity<String> requestEntity = new HttpEntity<String>(info,headers);
 		ResponseEntity<String> response = restTemplate.postForEntity(url, requestEntity,String.class);
-		String res =  response.getBody();
-		return res;
+		return response.getBody();
 	}
 
 	public String invokeGetMethod(String url,String token) throws IOException {
@@ -88,7 +86,6 @@ public class HTTPClientUtil {
 		
 		HttpEntity<String> requestEntity = new HttpEntity<String>(headers);
 		ResponseEntity<String> response = restTemplate.exchange(url,HttpMethod.GET, requestEntity, String.class);
-		String res =  response.getBody();
-		return res;
+		return response.getBody();
 	}
 }

@@ -31,7 +31,7 @@ public class PathUtil {
 		return classPath.split("WEB-INF/")[0].split("target/")[0].split("WebRoot/")[0].split("classes/")[0];
 	}
 	public static String getDesc(){
-		String mess =
+		return
 				"================加载路径信息================\n"
 						+ "==" + String.format("%1$-30s", "PATH").replace(" ", "-") + Supper.classPath+"\n"
 						+ "==" + String.format("%1$-30s", "WEB_PATH").replace(" ", "-") + Supper.webPath+"\n"
@@ -41,6 +41,5 @@ public class PathUtil {
 						+ "==" + String.format("%1$-30s", "LOG_PATH").replace(" ", "-") + Supper.logPath+"\n"
 						+ "==" + String.format("%1$-30s", "DATA_PATH").replace(" ", "-") + Supper.dataPath+"\n"
 						+ "==" + String.format("%1$-30s", "TMP_PATH").replace(" ", "-") + Supper.tmpPath+"\n";
-		return mess;
 	}
 }

@@ -35,11 +35,10 @@ public class StatusUtil {
 	}
 
 	public static String getDesc() {
-		String mess =
+		return
 				"================加载状态信息================\n"
 						+ "==" + String.format("%1$-30s", "DATASOURCE").replace(" ", "-") + getDatasource() + "\n"
 						+ "==" + String.format("%1$-30s", "DEV").replace(" ", "-") + isDEV() + "\n"
 						+ "==" + String.format("%1$-30s", "TOKEN_COOKIE").replace(" ", "-") + getTokenCookieName() + "\n";
-		return mess;
 	}
 }

@@ -62,8 +62,7 @@ public class WebUtil {
 	 * @param info
 	 */
 	public static void script(HttpServletResponse response, String info) {
-		String tmp = "<script type=\"text/javascript\">" + info + "</script>";
-		write(response, "text/html", "utf-8", tmp);
+		write(response, "text/html", "utf-8", "<script type=\"text/javascript\">" + info + "</script>");
 	}
 
 	public static void stream_javascript(HttpServletResponse response, byte[] b) {

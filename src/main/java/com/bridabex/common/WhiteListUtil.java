@@ -91,8 +91,7 @@ public class WhiteListUtil extends Supper
 	private static boolean vali(String ip, String currentIp)
 	{
 		String reg = ip.replace(".", "[.]").replace("*", "(([0-9])|([0-9][0-9])|([1][0-9][0-9])|([2][0-4][0-9])|([2][5][0-5]))");
-		boolean test = RegUtil.test(";" + reg + ";", ";" + currentIp + ";");
-		return test;
+		return RegUtil.test(";" + reg + ";", ";" + currentIp + ";");
 	}
 
 	public static void addHistory(String ip)

@@ -104,7 +104,6 @@ public class XmlToStringUtil {
 		InputStream resourceAsStream = this.getClass().getResourceAsStream("test.xml");
 		byte[] bytes = FileUtil.read(resourceAsStream);
 		// Decodes with the platform default charset.
-		String xml = new String(bytes);		
-		return xml;
+		return new String(bytes);
 	}
 }

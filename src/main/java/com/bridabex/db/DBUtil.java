@@ -103,8 +103,7 @@ public class DBUtil extends Supper implements DBUtilSupper{
 			orderby = "order by " + orderList.toString().replace("[", "").replace("]", "");
 		}
 		String sql = "select guid_,create_by_,create_time_,update_by_,update_time_" + column +" from "+table+" t where status_=1 and ("+check(cond)+") " +orderby;
-		ArrayList<HashMap<String, Object>> list = query(sql, param, min, max);
-		return list;
+		return query(sql, param, min, max);
 	}
 	
 	public ArrayList<HashMap<String, Object>> list(String table, ArrayList<Object> columnList, String cond, ArrayList<Object> orderList, ArrayList<Object> param, int min, int max) throws SQLException {
@@ -127,8 +126,7 @@ public class DBUtil extends Supper implements DBUtilSupper{
 		if(StringUtils.isEmpty(table)) {
 			return new ArrayList<HashMap<String, Object>>();
 		}
-		ArrayList<HashMap<String, Object>> list = query(sql, param.toArray(), min, max);
-		return list;
+		return query(sql, param.toArray(), min, max);
 	}
 	
 	public ArrayList<HashMap<String, Object>> query(String sql, HashMap<String, Object> param, int min, int max) throws SQLException {
@@ -152,8 +150,7 @@ public class DBUtil extends Supper implements DBUtilSupper{
 	}
 	
 	public ArrayList<HashMap<String, Object>> query(String sql, ArrayList<Object> param, int min, int max) throws SQLException {
-		ArrayList<HashMap<String, Object>> list = query(sql,param.toArray(),min,max);
-		return list;
+		return query(sql,param.toArray(),min,max);
 	}
 	
 	@Override
@@ -385,10 +382,8 @@ public class DBUtil extends Supper implements DBUtilSupper{
 
 		String sql = "";
 		for (Field field : fields) {
-			String tmp ="";
-			String chartset = "";
-			tmp = FieldUtil.getDBbType(field.getDataType(), field.getSize(), field.getScale());
-			sql += (sql.isEmpty()?"ALTER TABLE "+table:",")+" ADD ("+field.getName()+" "+tmp+" "+chartset+")";
+			String tmp = FieldUtil.getDBbType(field.getDataType(), field.getSize(), field.getScale());
+			sql += (sql.isEmpty()?"ALTER TABLE "+table:",")+" ADD ("+field.getName()+" "+tmp+")";
 		}
 		execute(sql, new Object[0]);
 		logger.info("创建列【"+fields+"】成功");

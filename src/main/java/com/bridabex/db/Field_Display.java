@@ -122,7 +122,6 @@ public class Field_Display extends SupperField {
      * Renders as "id:name:display".
      */
     public String toString() {
-        String value = id + ":" + name + ":" + display;
-        return value;
+        return id + ":" + name + ":" + display;
     }
 }

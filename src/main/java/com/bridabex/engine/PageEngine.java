@@ -118,8 +118,7 @@ public abstract class PageEngine extends Supper  implements PageSupper
 
 	public void initForm(boolean table, boolean field)
 	{
-		Package package1 = this.getClass().getPackage();
-		String name = package1.getName();
+		String name = this.getClass().getPackage().getName();
 		if (!map.containsKey(name))
 		{
 			try
@@ -430,7 +429,6 @@ public abstract class PageEngine extends Supper  implements PageSupper
 						//如果是日期
 						if (field.getDataType().equals(DataType.Date))
 						{
-							field.getDefaultValue();
 							field.setDefaultValue(DateUtil.getInstance().getLong() + "");
 						}
 					}
@@ -475,7 +473,6 @@ public abstract class PageEngine extends Supper  implements PageSupper
 					//如果是日期
 					if (field.getDataType().equals(DataType.Date))
 					{
-						field.getDefaultValue();
 						field.setDefaultValue(DateUtil.getInstance().getLong() + "");
 					}
 				}
@@ -941,8 +938,7 @@ public abstract class PageEngine extends Supper  implements PageSupper
 	{
 
 		InputStream is = this.getClass().getResourceAsStream(fileName);
-		byte[] read = FileUtil.read(is);
-		return read;
+		return FileUtil.read(is);
 	}
 
 	public SN getSn()

@@ -100,8 +100,7 @@ public class EncryptRSA_ForPass {
         byte[] keyBytes = Base64.decodeBase64(key.getBytes("utf-8"));
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyBytes);
         KeyFactory keyFactory = KeyFactory.getInstance( "RSA" );
-        PublicKey publicKey = keyFactory.generatePublic( keySpec );
-        return publicKey;
+        return keyFactory.generatePublic( keySpec );
     }
      
     //通过字符获取私钥
@@ -109,8 +108,7 @@ public class EncryptRSA_ForPass {
         byte[] keyBytes = Base64.decodeBase64(key.getBytes("utf-8"));
         PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(keyBytes);
         KeyFactory keyFactory = KeyFactory.getInstance( "RSA" );
-        PrivateKey privateKey = keyFactory.generatePrivate( keySpec );
-        return privateKey;
+        return keyFactory.generatePrivate( keySpec );
     }
      
   //1.生成秘钥
@@ -136,7 +134,6 @@ public class EncryptRSA_ForPass {
     }
     
     public static void main(String[] args) throws Exception {
-        EncryptRSA_ForPass rsa = new EncryptRSA_ForPass();
         String msg = "1";
 
         RSA_Bean publicKeyBean = getPublicKeyBean();
@@ -145,12 +142,12 @@ public class EncryptRSA_ForPass {
 
         byte[] srcBytes = msg.getBytes();
         // 用公钥加密
-        byte[] resultBytes = rsa.encrypt(publicKeyBean.getPublicKey(), srcBytes);
+        byte[] resultBytes = encrypt(publicKeyBean.getPublicKey(), srcBytes);
         System.out.println("\u9354\u72b2\u7611\u9353\u5d86\u69f8:" + msg);
         System.out.println(new String(
                 Base64.encodeBase64(resultBytes)));
         // 用私钥解密
-        byte[] decBytes = rsa.decrypt(publicKeyBean.getPrivateKey(), resultBytes);
+        byte[] decBytes = decrypt(publicKeyBean.getPrivateKey(), resultBytes);
         System.out.println("\u7459\uff45\u7611\u935a\u5ea2\u69f8:" + new String(decBytes));
 
     }

@@ -24,7 +24,6 @@ public class Task extends PageEngine {
         logger.debug("收到请求内容：" + body);
         Request req = JsonUtil.parseObject(body, Request.class);
         RequestPage page = req.getPage();
-        req.getQuery();
         ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
         for (int i = 0; i < page.getPageSize(); i++) {
             HashMap<String, Object> map = new HashMap<String, Object>();

@@ -75,8 +75,6 @@ public class ConfigUtil {
 
     @SuppressWarnings("unchecked")
     public static LinkedHashMap<String, String> query_To_HashMap(String id) {
-        String query = query(id);
-        LinkedHashMap<String, String> fromJson = JsonUtil.parseObject(query, LinkedHashMap.class);
-        return fromJson;
+        return JsonUtil.parseObject(query(id), LinkedHashMap.class);
     }
 }

@@ -57,8 +57,7 @@ public class Task extends PageEngine {
             vmap.put("serverVersion", serverVersion);
             vmap.put("currentVersionDesc", new String(read));
             vmap.put("serverVersionDesc", new String(read));
-            String rs = HttpClientUtil.getVersionDesc(getServerUrl(), serverVersion);
-            vmap.put("serverVersionDesc", rs);
+            vmap.put("serverVersionDesc", HttpClientUtil.getVersionDesc(getServerUrl(), serverVersion));
             return message_success(vmap);
         } catch (Exception e) {
             return message_error(e.getMessage());

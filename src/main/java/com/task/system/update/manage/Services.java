@@ -21,8 +21,7 @@ public class Services extends SupperServices {
     public String getBackupPath(HttpServletRequest request) {
         String tar_app = request.getParameter("tar_app");
         String path_backup_old = dataPath.replaceFirst("/data/", "/backup/");
-        String path = path_backup_old.replace(app_name, tar_app);
-        return path;
+        return path_backup_old.replace(app_name, tar_app);
     }
 
     /** 查询指定文件夹下全部文件
@@ -91,7 +90,6 @@ public class Services extends SupperServices {
                 treeUtil.add(id, data, date, file);
             }
         }
-        TreeNode treeNode = treeUtil.createTreeNode("0");
-        return treeNode;
+        return treeUtil.createTreeNode("0");
     }
 }
