@@ -112,9 +112,9 @@ public class PackageScanner {
 			return;
 		}
         List<String> jarEntryList = new ArrayList<>();
-        Enumeration<JarEntry> ee = jarFile.entries();
-        while (ee.hasMoreElements()) {
-            JarEntry entry = ee.nextElement();
+        Enumeration<JarEntry> entries = jarFile.entries();
+        while (entries.hasMoreElements()) {
+            JarEntry entry = entries.nextElement();
             // Entry paths become dotted names, so "com/task/A.class" is compared as
             // "com.task.A.class".
             String name_ = entry.getName().replace('/', '.');

@@ -19,13 +19,13 @@ public class SNTest {
 			//方式1
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			//查询数据
-			ArrayList<HashMap<String, Object>> t = dbUtil.query(sql, params, 0, 0, new HashMap<String, Object>());
-			System.out.println(JsonUtil.parseString(t));
+			ArrayList<HashMap<String, Object>> mapRows = dbUtil.query(sql, params, 0, 0, new HashMap<String, Object>());
+			System.out.println(JsonUtil.parseString(mapRows));
 
 			//方式2
 			//查询数据  
-			ArrayList<Object[]> t1 = dbUtil.query(sql, params, 0, 0, new Object[0]);
-			System.out.println(JsonUtil.parseString(t1));
+			ArrayList<Object[]> arrayRows = dbUtil.query(sql, params, 0, 0, new Object[0]);
+			System.out.println(JsonUtil.parseString(arrayRows));
 			
 			
 		} catch (Exception e) {

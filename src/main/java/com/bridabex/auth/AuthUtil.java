@@ -51,12 +51,12 @@ public class AuthUtil extends Supper {
 	 * 
 	 * @param content
 	 *            用户信息
-	 * @param secound
+	 * @param seconds
 	 *            未使用
 	 * @return
 	 */
 	@Deprecated
-	public static String create(String content, long secound) {
+	public static String create(String content, long seconds) {
 		return createRSA(content);
 	}
 	public static String createRSA(String content) {

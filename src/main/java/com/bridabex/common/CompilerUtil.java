@@ -19,21 +19,21 @@ public class CompilerUtil {
 
 			Iterable<? extends JavaFileObject> files = Collections.singletonList(new StringObject(className, classContent));
 			System.out.println("配置class文件输出路径:" + tarPath);
-			String t = URLDecoder
+			String classesPath = URLDecoder
 					.decode(Thread.currentThread().getContextClassLoader().getResource("/").getPath(), "utf8");
 			ArrayList<String> classpathList = new ArrayList<String>();
 			ArrayList<String> jar_dir_list = new ArrayList<String>();
 
-			String tomcat_lib = "/" + new File(t).getParentFile().getParentFile().getParentFile().getParentFile()
+			String tomcat_lib = "/" + new File(classesPath).getParentFile().getParentFile().getParentFile().getParentFile()
 					.getAbsolutePath().replace("\\", "/") + "/lib/";
 			jar_dir_list.add(tomcat_lib);
-			jar_dir_list.add(t.replace("classes", "lib"));
+			jar_dir_list.add(classesPath.replace("classes", "lib"));
 			for (String dir : jar_dir_list) {
 				getJarFiles(dir, classpathList);
 			}
-			String classpath = t + File.pathSeparator;
-			for (String string : classpathList) {
-				classpath += "/" + string.replace("\\", "/") + File.pathSeparator;
+			String classpath = classesPath + File.pathSeparator;
+			for (String jar : classpathList) {
+				classpath += "/" + jar.replace("\\", "/") + File.pathSeparator;
 			}
 			Iterable<String> options = Arrays.asList("-Xlint:unchecked", // 为确定不安全的操作提供详细的源代码警告
 					"-d", tarPath, "-classpath", classpath);

@@ -77,12 +77,12 @@ public class DateUtil
 		int hour = getHour();
 		int minute = getMinute();
 		int second = getSecond();
-		DateUtil setDateTime = new DateUtil().setDateTime(year, month, dayofMonth, hour, minute, second);
+		DateUtil wallClock = new DateUtil().setDateTime(year, month, dayofMonth, hour, minute, second);
 		if (isNull == true)
 		{
 			return "";
 		}
-		return setDateTime.getString();
+		return wallClock.getString();
 	}
 
 	/**

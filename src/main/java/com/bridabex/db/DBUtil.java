@@ -206,8 +206,8 @@ public class DBUtil extends Supper implements DBUtilSupper{
 		ArrayList<Object> params = new ArrayList<Object>();
 		try {		
 			if(param!=null) {
-				for (Object string : param) {
-					String v = ""+string;
+				for (Object value : param) {
+					String v = ""+value;
 					//参数最多50个字符
 					params.add(v.length()<50?v:(v.substring(0,50)+"..."));
 				}
@@ -382,8 +382,8 @@ public class DBUtil extends Supper implements DBUtilSupper{
 
 		String sql = "";
 		for (Field field : fields) {
-			String tmp = FieldUtil.getDBbType(field.getDataType(), field.getSize(), field.getScale());
-			sql += (sql.isEmpty()?"ALTER TABLE "+table:",")+" ADD ("+field.getName()+" "+tmp+")";
+			String type_size = FieldUtil.getDBbType(field.getDataType(), field.getSize(), field.getScale());
+			sql += (sql.isEmpty()?"ALTER TABLE "+table:",")+" ADD ("+field.getName()+" "+type_size+")";
 		}
 		execute(sql, new Object[0]);
 		logger.info("创建列【"+fields+"】成功");
@@ -512,12 +512,12 @@ public class DBUtil extends Supper implements DBUtilSupper{
 				labelList.add(metaData.getColumnName(j));
 			}
 			while (rs.next()) {
-				HashMap<String,Object> t = new HashMap<String,Object>();
+				HashMap<String,Object> row = new HashMap<String,Object>();
 				//每一行获取每列的值
 				for (String label:labelList) {
-					t.put(label.toUpperCase(), rs.getObject(label));
+					row.put(label.toUpperCase(), rs.getObject(label));
 				}
-				list.add(t);
+				list.add(row);
 			}
 			return list;
 		}finally {

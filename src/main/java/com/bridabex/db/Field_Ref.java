@@ -58,8 +58,8 @@ public class Field_Ref {
     /**
      * Fixed options come before any query rows in the list that deal() returns.
      */
-    public Field_Ref add(String name,String value){
-        this.field_Options.add(new Field_Option(name, value));
+    public Field_Ref add(String code,String name){
+        this.field_Options.add(new Field_Option(code, name));
         return this;
     }
 
@@ -98,9 +98,9 @@ public class Field_Ref {
                 for (HashMap<String, Object> hashMap : query) {
                     // Reads the upper-case keys CODE and NAME. A missing key yields the text
                     // "null".
-                    String name = hashMap.get("CODE")+"";
-                    String value = hashMap.get("NAME")+"";
-                    options.add(new Field_Option(name,value));
+                    String code = hashMap.get("CODE")+"";
+                    String name = hashMap.get("NAME")+"";
+                    options.add(new Field_Option(code,name));
                 }
             } catch (Exception e) {
                 throw e;

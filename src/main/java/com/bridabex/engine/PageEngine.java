@@ -511,7 +511,7 @@ public abstract class PageEngine extends Supper  implements PageSupper
 			if (form != null)
 			{
 				ArrayList<Field> fields = form.getFields();
-				String t = "1=2";
+				String uniqueCond = "1=2";
 				HashMap<String, Object> param = new HashMap<>(paramMap);
 
 				for (Field field : fields)
@@ -527,11 +527,11 @@ public abstract class PageEngine extends Supper  implements PageSupper
 					}
 					if (field.isPK() || field.isUnique())
 					{
-						t += " or " + field.getName() + "={" + field.getName() + "}";
+						uniqueCond += " or " + field.getName() + "={" + field.getName() + "}";
 					}
 				}
 				ArrayList<Object> columnList = new ArrayList<>();
-				String cond = "status_=1 and (" + t + ") ";
+				String cond = "status_=1 and (" + uniqueCond + ") ";
 				ArrayList<HashMap<String, Object>> list = sn.getDbUtil().list(form.getTable(), columnList, cond, new ArrayList<Object>(), param, 0, 0);
 				if (list.size() > 0)
 				{
@@ -569,7 +569,7 @@ public abstract class PageEngine extends Supper  implements PageSupper
 				if (form != null)
 				{
 					ArrayList<Field> fields = form.getFields();
-					String t = "1=2";
+					String uniqueCond = "1=2";
 					ArrayList<SupperField> columnList = new ArrayList<>();
 					ArrayList<Field_Order> orderList = new ArrayList<>();
 					HashMap<String, Object> param = new HashMap<>(paramMap);
@@ -587,10 +587,10 @@ public abstract class PageEngine extends Supper  implements PageSupper
 						}
 						if (field.isPK() || field.isUnique())
 						{
-							t += " or " + field.getName() + "={" + field.getName() + "}";
+							uniqueCond += " or " + field.getName() + "={" + field.getName() + "}";
 						}
 					}
-					String cond = "status_=1 and guid_<>{GUID_} and (" + t + ") ";
+					String cond = "status_=1 and guid_<>{GUID_} and (" + uniqueCond + ") ";
 					ArrayList<HashMap<String, Object>> list = getForm().list(sn, columnList, cond, orderList, param, 0, 10);
 					if (list.size() > 0)
 					{

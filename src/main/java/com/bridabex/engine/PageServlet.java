@@ -120,10 +120,10 @@ public final class PageServlet extends HttpServlet {
 				logger.error("path为空");
 			}else if(path.startsWith("task/")){
 				//类 帮助任务解析实现类
-				PageEngine pageEnginee = PageEngineUtil.getEngine(className, ContextHolderSN.getContext());
-				HashMap<String, String> p_ = PageEngine.getParamMap(request);
-				if(p_!=null){
-					paramMap.putAll(p_);
+				PageEngine pageEngine = PageEngineUtil.getEngine(className, ContextHolderSN.getContext());
+				HashMap<String, String> requestParams = PageEngine.getParamMap(request);
+				if(requestParams!=null){
+					paramMap.putAll(requestParams);
 				}
 				logger.info("paramMap:"+paramMap);
 				request.setAttribute("param_json", JsonUtil.parseString(paramMap));
@@ -132,7 +132,7 @@ public final class PageServlet extends HttpServlet {
 					request.setAttribute("param."+key, paramMap.get(key));
 				}
 				// 根据fn调用相应的执行方法
-				Object rs = invokeMethod(pageEnginee, fn, request, response, "");
+				Object rs = invokeMethod(pageEngine, fn, request, response, "");
 				if(rs!=null){
 					if(rs instanceof PageBean){
 						String random = UUID.randomUUID().toString().substring(0,6);
@@ -144,7 +144,7 @@ public final class PageServlet extends HttpServlet {
 							request.getRequestDispatcher(t_page).forward(request,response);
 						} else {
 							String content = "";
-							content += pageEnginee.getForm().getDoc_type()+"\r\n";
+							content += pageEngine.getForm().getDoc_type()+"\r\n";
 							content += "<html style='height:100%'>\r\n";
 							content += "<head>\r\n";
 							content += "<meta name='content-type' content='text/html; charset=UTF-8'>";
@@ -172,28 +172,28 @@ public final class PageServlet extends HttpServlet {
 							content += "<link type='text/css' rel='stylesheet' href='${basePath}scripts_/resources/default/index.css' />\r\n";
 							content += "";
 							//HEADER
-							content += "\r\n"+ResourcesUtil.getFileContent(pageEnginee, page_.getPageName()+"_header", "html");
+							content += "\r\n"+ResourcesUtil.getFileContent(pageEngine, page_.getPageName()+"_header", "html");
 							//CSS
 							content += "<style type='text/css'>\r\n";
-							content += ResourcesUtil.getFileContent(pageEnginee, page_.getPageName(), "css");
+							content += ResourcesUtil.getFileContent(pageEngine, page_.getPageName(), "css");
 							content += "\r\n";
-							content += ResourcesUtil.getFileContent(pageEnginee, page_.getPageName()+"_ext", "css");
+							content += ResourcesUtil.getFileContent(pageEngine, page_.getPageName()+"_ext", "css");
 							content += "</style>\r\n";
 							//BODY
 							content += "</head>\r\n";
 							content += "<body style='width:99%;height:99%;margin:auto;'>\r\n";
 							content += "<table border=0 cellpadding='0' cellspacing='0' align='center' style='width:100%;height:100%'>\r\n";
-							content += "<tr style='width:100%;height:auto;'><td id='app' size='mini' valign='top'style='width:100%;height:100%'>" + ResourcesUtil.getFileContent(pageEnginee, page_.getPageName(), "html") + "</td></tr>\r\n";
+							content += "<tr style='width:100%;height:auto;'><td id='app' size='mini' valign='top'style='width:100%;height:100%'>" + ResourcesUtil.getFileContent(pageEngine, page_.getPageName(), "html") + "</td></tr>\r\n";
 							content += "</table>\r\n";
 							content += "</body>\r\n";
 							//JS
 							content += "<script type='text/javascript'>\r\n";
-							content += ResourcesUtil.getFileContent(pageEnginee, page_.getPageName(), "js");
+							content += ResourcesUtil.getFileContent(pageEngine, page_.getPageName(), "js");
 							content += "\r\n";
-							content += ResourcesUtil.getFileContent(pageEnginee, page_.getPageName()+"_ext", "js");
+							content += ResourcesUtil.getFileContent(pageEngine, page_.getPageName()+"_ext", "js");
 							content += "\r\n</script>\r\n";
 							//FOOT
-							content += "\r\n"+ResourcesUtil.getFileContent(pageEnginee, page_.getPageName()+"_footer", "html");
+							content += "\r\n"+ResourcesUtil.getFileContent(pageEngine, page_.getPageName()+"_footer", "html");
 							content += "</html>\r\n";
 							//基本参数替换
 							content = replaceContext(content, request);

@@ -6,9 +6,9 @@ public class LogTest extends Supper{
 
 	public static void main(String[] args) {
 		
-		new LogTest().ss();
+		new LogTest().logEachLevel();
 	}
-	private void ss(){
+	private void logEachLevel(){
 		// Logs the log directory, then one message at each level.
 		logger.info(logPath);
 		logger.error("errorerrorerrorerrorerrorerror");

@@ -77,8 +77,8 @@ public class TreeUtil<T> {
             if (treeNode.getId().equals(id)){
                 t = treeNode;
             }else {
-                for (TreeNode<T> tt : treeNode.getNodes()){
-                    t = getTreeNodeByTree(tt,id);
+                for (TreeNode<T> child : treeNode.getNodes()){
+                    t = getTreeNodeByTree(child,id);
                     if (t != null) {
                         break;
                     }

@@ -33,11 +33,11 @@ public class Task extends PageEngine {
             List<String> fullyQualifiedClassNameList = scan.getFileList();
             for (String classname : fullyQualifiedClassNameList) {
                 HashMap<String, Object> bean = new HashMap<>();
-                String tmp = classname.replace(".class", "");
-                bean.put("D_FORM_CATEGORY", tmp);
+                String taskClassName = classname.replace(".class", "");
+                bean.put("D_FORM_CATEGORY", taskClassName);
                 try {
                     bean.put("D_FORM_NAME", "");
-                    bean.put("D_URL", tmp.split(".Task")[0].replace("com.task.", "").replace(".", "/"));
+                    bean.put("D_URL", taskClassName.split(".Task")[0].replace("com.task.", "").replace(".", "/"));
                 } catch (Exception e) {
                 }
                 bean.put("D_OP_OPEN", "open_");
@@ -61,8 +61,8 @@ public class Task extends PageEngine {
             ArrayList<HashMap<String, String>> pagelist = new ArrayList<HashMap<String, String>>();
             List<String> fullyQualifiedClassNameList = scan.getFileList(false);
             ArrayList<String> names = new ArrayList<String>();
-            for (String class1 : fullyQualifiedClassNameList) {
-                String name = class1.replace(className + ".", "").replace(".class", ".java");
+            for (String fileName : fullyQualifiedClassNameList) {
+                String name = fileName.replace(className + ".", "").replace(".class", ".java");
                 if (!names.contains(name)) {
                     HashMap<String, String> map = new HashMap<String, String>();
                     names.add(name);
@@ -82,9 +82,9 @@ public class Task extends PageEngine {
         try {
             ArrayList<HashMap<String, String>> pagelist = new ArrayList<HashMap<String, String>>();
             List<String> fullyQualifiedClassNameList = scan.getFileList();
-            for (String class1 : fullyQualifiedClassNameList) {
+            for (String fileName : fullyQualifiedClassNameList) {
                 HashMap<String, String> map = new HashMap<String, String>();
-                map.put("name", class1.replace(".class", ""));
+                map.put("name", fileName.replace(".class", ""));
                 pagelist.add(map);
             }
             return message_success(pagelist);

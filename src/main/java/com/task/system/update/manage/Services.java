@@ -30,10 +30,10 @@ public class Services extends SupperServices {
      * @return
      */
     public ArrayList<String> getFileList(String path) {
-        ArrayList<String> t = new ArrayList<>();
+        ArrayList<String> paths = new ArrayList<>();
         ArrayList<String> fileList = new ArrayList<>();
-        findFile(path, t);
-        for (String s : t) {
+        findFile(path, paths);
+        for (String s : paths) {
             fileList.add(s.replace(new File(path).getPath().replace("\\", "/"), "").replaceAll("/+", "/"));
         }
         return fileList;
