@@ -203,8 +203,8 @@ public class DBUtilFactory extends Supper {
             // The pool name is the MD5 of all properties rendered as JSON, so any change to a
             // setting gives a different name.
             dataSource.setName(EncryptMD5.encrypt(JsonUtil.parseString(properties)));
-            // This must come before line 175, because getValidationQuery() reads the driver class
-            // name. A missing DB.driver makes that call throw.
+            // This must come before setValidationQuery below, because getValidationQuery() reads the
+            // driver class name. A missing DB.driver makes that call throw.
             dataSource.setDriverClassName(properties.getProperty("DB.driver"));
             dataSource.setUrl(properties.getProperty("DB.url"));
             dataSource.setUsername(properties.getProperty("DB.user"));
