@@ -51,18 +51,18 @@ public class TreeUtil<T> {
      * @return
      */
     private TreeNode<T> getTreeNodeBylist(String id){
-        TreeNode<T> t = null;
+        TreeNode<T> found = null;
         if(!"".equals(id)){
             for(TreeNode<T> treeNode : data){
                 if (id.equals(treeNode.getId())){
-                    t = treeNode;
+                    found = treeNode;
                 }
             }
         }
-        if(t == null){
-            t = new TreeNode<>(id,"_","_",null);
+        if(found == null){
+            found = new TreeNode<>(id,"_","_",null);
         }
-        return new TreeNode<>(t);
+        return new TreeNode<>(found);
     }
 
     /**
@@ -72,20 +72,20 @@ public class TreeUtil<T> {
      * @return
      */
     private TreeNode<T> getTreeNodeByTree(TreeNode<T> treeNode,String id){
-        TreeNode<T> t = null;
+        TreeNode<T> found = null;
         if(!"".equals(id)){
             if (treeNode.getId().equals(id)){
-                t = treeNode;
+                found = treeNode;
             }else {
                 for (TreeNode<T> child : treeNode.getNodes()){
-                    t = getTreeNodeByTree(child,id);
-                    if (t != null) {
+                    found = getTreeNodeByTree(child,id);
+                    if (found != null) {
                         break;
                     }
                 }
             }
         }
-        return t;
+        return found;
     }
 
     /**
@@ -94,16 +94,16 @@ public class TreeUtil<T> {
      * @return
      */
     private ArrayList<TreeNode<T>> queryTreeNode(String pid){
-        ArrayList<TreeNode<T>> t = new ArrayList<>();
+        ArrayList<TreeNode<T>> children = new ArrayList<>();
         if(!"".equals(pid)){
             for(TreeNode<T> treeNode : data){
                 if (pid.equals(treeNode.getPid())){
-                    t.add(treeNode);
+                    children.add(treeNode);
                 }
             }
         }
         
-        t.sort(
+        children.sort(
                 new Comparator<TreeNode<T>>() {
                     @Override
                     public int compare(TreeNode<T> o1, TreeNode<T> o2) {
@@ -112,7 +112,7 @@ public class TreeUtil<T> {
                 }
         );
         
-        return t;
+        return children;
     }
 
     /**
